@@ -1,0 +1,59 @@
+package com.jalsalix.dragon.coroutines
+
+import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
+import com.jalsalix.telemetry.Breadcrumb
+import com.jalsalix.telemetry.BreadcrumbLevel
+import com.jalsalix.telemetry.HandledException
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
+
+/**
+ * Pass in the class of an AppCompatActivity, Fragment, or ViewModel; clearCoroutineScope cancels
+ * the coroutines started in this scope.
+ */
+class ManagedIOCoroutineScope<T> constructor(t: Class<T>) : ManagedCoroutineScope {
+
+    /**
+     * Used as the breadcrumb category in telemetry records; an anonymous class yields an empty
+     * simpleName.
+     */
+    internal val className: String = t.simpleName
+
+    // Errors get caught by this handler. Notify Telemetry that an exception has been reached.
+    private val coroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        // Receives uncaught failures of coroutines launched in this scope and records them instead
+        // of letting them crash.
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            // Ignore CancellationException cases, as it is a normal and expected coroutine behavior.
+            if (exception.cause !is CancellationException) {
+                ApplicationScopedModuleImpl.telemetryProvider.record(
+                    HandledException(exception, Breadcrumb(BreadcrumbLevel.ERROR, className,  "Unhandled coroutine exception: ${exception.message}")))
+            }
+        }
+    }
+
+    /**
+     * With a SupervisorJob, one failing child cancels neither the scope nor its sibling
+     * coroutines.
+     */
+    private val job = SupervisorJob()
+
+    /**
+     * Each read builds a new context, but it always holds the same job and handler, so every
+     * launch shares one parent.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.IO + job + coroutineExceptionHandler
+
+    // Cleanup any jobs added by this coroutine scope
+    override fun clearCoroutineScope() {
+        // Cancels only the children, so the job stays active and the scope can launch again after
+        // clearing.
+        job.cancelChildren()
+    }
+}

@@ -1,0 +1,44 @@
+package com.jalsalix.dragon.global.di
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+
+/**
+ * Registers a default-network callback on construction, so listeners added later only hear changes
+ * from then on. No current state is replayed.
+ */
+class NetworkStateListenerImpl(application: Application) : NetworkStateListener {
+    private val callbacks = mutableListOf<NetworkAvailabilityListener>()
+
+    init {
+        start(application)
+    }
+
+    private fun start(application: Application) {
+        (application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(
+            object : ConnectivityManager.NetworkCallback() {
+                override fun onAvailable(network: Network) {
+                    super.onAvailable(network)
+                    callbacks.forEach { it.onNetworkAvailabilityChanged(true) }
+                }
+
+                override fun onUnavailable() {
+                    super.onUnavailable()
+                    callbacks.forEach { it.onNetworkAvailabilityChanged(false) }
+                }
+            }
+        )
+    }
+
+    override fun addCallback(callback: NetworkAvailabilityListener) {
+        // Duplicates are allowed, and each copy is notified.
+        callbacks.add(callback)
+    }
+
+    override fun removeCallback(callback: NetworkAvailabilityListener) {
+        // Removes every equal entry, so one call undoes repeated adds.
+        callbacks.removeIf { it == callback }
+    }
+}

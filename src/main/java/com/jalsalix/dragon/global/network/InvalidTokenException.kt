@@ -1,0 +1,4 @@
+package com.jalsalix.dragon.global.network
+
+/* ktlint-disable no-objects */
+object InvalidTokenException : Exception()

@@ -1,0 +1,12 @@
+@file:JvmName("CapturedAssetRepositoryKt")
+
+package com.jalsalix.dragon.global.repository
+
+import com.jalsalix.dragon.global.model.AssetMeta
+import com.jalsalix.dragon.global.submission.WorkspaceAsset
+
+/**
+ * Creates a new [AssetMeta] from a [WorkspaceAsset] instance
+ */
+internal fun assetMetaFromWorkspaceAsset(workspaceAsset: WorkspaceAsset) =
+    AssetMeta(workspaceAsset.mimeType, workspaceAsset.duration)

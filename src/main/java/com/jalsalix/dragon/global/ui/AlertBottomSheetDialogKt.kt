@@ -1,0 +1,1 @@
+package com.jalsalix.dragon.global.ui

@@ -1,0 +1,14 @@
+package com.jalsalix.dragon.loggedin.task.share
+
+import androidx.fragment.app.Fragment
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Wraps one existing fragment and returns that same instance on every call.
+ */
+class FragmentProvider(
+    private val thisViewModels: Fragment
+) : Function0<Fragment> {
+    override fun invoke(): Fragment = thisViewModels
+}

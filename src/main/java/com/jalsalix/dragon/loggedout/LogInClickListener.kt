@@ -1,0 +1,13 @@
+package com.jalsalix.dragon.loggedout
+
+import android.view.View
+
+internal class LogInClickListener(private val activity: LoggedOutActivity) : View.OnClickListener {
+    /**
+     * Any view's click starts login; the clicked view is not used.
+     */
+    override fun onClick(v: View) {
+        // Same value as REQUEST_CODE_UNITE, which is private to its own file
+        activity.loggedOutViewModel.logIn(activity, 1)
+    }
+}

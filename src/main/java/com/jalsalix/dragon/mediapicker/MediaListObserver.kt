@@ -1,0 +1,30 @@
+package com.jalsalix.dragon.mediapicker
+
+import androidx.lifecycle.Observer
+
+@Suppress("UNCHECKED_CAST")
+class MediaListObserver<T>(private val activity: MediaPickerActivity) : Observer<T> {
+    /**
+     * Builds a new adapter on every emission. The cast assumes the observed data is a
+     * List<MediaItem>; anything else throws ClassCastException.
+     */
+    override fun onChanged(o: T) {
+        // Selected and disabled lists are resolved against the latest fetch, so URIs not in it are
+        // left out.
+        activity.binding.imageRecyclerView.adapter = ImageAdapter(
+            media = o as List<MediaItem>,
+            selectedItems = activity.mediaPickerViewModel.selectedMediaItems,
+            disabledItems = activity.mediaPickerViewModel.disabledMediaItems,
+            onCameraClicked = ::onCameraClicked,
+            onItemClickedCallback = { selection ->
+                activity.mediaPickerViewModel.onSelectedMediaItemsChanged(
+                    selection
+                )
+            }
+        )
+    }
+
+    private fun onCameraClicked() {
+        activity.checkPermissionAndLaunchCamera()
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalsalix.flynet.core
+
+interface NetworkState {
+
+    val isConnected: Boolean
+}
