@@ -40,14 +40,14 @@ abstract class GifDrawable : Drawable(), Animatable {
      * Callback invoked when the animation starts.
      * This can be used to perform actions when the GIF begins playing.
      */
-    abstract var onAnimationStart: () -> Unit
+    abstract var onAnimationStart: (() -> Unit)?
 
     /**
      * Callback invoked when the animation ends.
      * This can be used to perform actions when the GIF finishes playing
      * (i.e., after the last loop if not infinite).
      */
-    abstract var onAnimationEnd: () -> Unit
+    abstract var onAnimationEnd: (() -> Unit)?
 
     /**
      * Releases any resources associated with the GifDrawable.

@@ -15,8 +15,8 @@ abstract class LottieDrawable : Drawable(), Animatable {
     /**
      * Each callback is a single settable lambda, so assigning one replaces the previous listener.
      */
-    abstract var onAnimationStart: () -> Unit
-    abstract var onAnimationEnd: () -> Unit
+    abstract var onAnimationStart: (() -> Unit)?
+    abstract var onAnimationEnd: (() -> Unit)?
     
     // Additional controls
     abstract fun pause()

@@ -19,7 +19,7 @@ interface TelemetryProvider {
      * @param throwable
      * An exception that will be logged.
      */
-    fun log(tag: String, message: String?, throwable: Throwable? = null)
+    fun log(tag: String, message: String, throwable: Throwable? = null)
 
     /**
      * Record a [Telemetry] object.

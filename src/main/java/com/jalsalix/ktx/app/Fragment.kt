@@ -31,7 +31,7 @@ inline fun <reified T> Fragment.argument(key: String) = lazy { arguments?.get(ke
  * called while the [Fragment] has no view, it throws an [IllegalArgumentException]. The cached
  * view is cleared when the [Fragment.getViewLifecycleOwner] lifecycle is destroyed.
  */
-inline fun <reified T : View> Fragment.viewById(@IdRes id: Int) = object :
+inline fun <reified T : View> Fragment.viewById(@IdRes id: Int): ReadOnlyProperty<Fragment, T> = object :
     ReadOnlyProperty<Fragment, T>,
     LifecycleObserver {
     // Null means no lookup has happened yet for the current view.

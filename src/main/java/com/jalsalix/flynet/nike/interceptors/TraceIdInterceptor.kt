@@ -11,13 +11,13 @@ class TraceIdInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        return request.header("")
+        return request.header("X-Trace-Id")
             ?.let {
                 chain.proceed(request)
             }
             ?: let {
                 val newRequest = request.newBuilder()
-                newRequest.addHeader("", TraceIdGenerator.generateId())
+                newRequest.addHeader("X-Trace-Id", TraceIdGenerator.generateId())
                 chain.proceed(OkHttp3Instrumentation.build(newRequest))
             }
     }
