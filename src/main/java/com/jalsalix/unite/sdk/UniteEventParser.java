@@ -1,5 +1,7 @@
 package com.jalsalix.unite.sdk;
 
+import android.util.Log;
+
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;

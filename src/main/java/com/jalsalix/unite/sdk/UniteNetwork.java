@@ -3,6 +3,7 @@ package com.jalsalix.unite.sdk;
 import android.content.Context;
 import android.os.Build;
 import android.os.NetworkOnMainThreadException;
+import android.util.Log;
 
 import com.jalsalix.unite.sdk.exceptions.UniteFatalException;
 import com.jalsalix.unite.sdk.exceptions.UniteNoCredentialException;

@@ -1,6 +1,7 @@
 package com.jalsalix.unite.sdk;
 
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
