@@ -1,0 +1,57 @@
+// Stand-in for the sign-in service (no real one can be had here): token refresh, logout and error
+// reports, user state. Seed key "unite": {"users": [{"upmId", "refreshToken", "userStates": [...]}]}.
+package stubserver
+
+import com.google.gson.JsonObject
+
+class UniteService : StubService {
+    override val prefix = "/unite"
+
+    private class User(val upmId: String, val userStates: Set<String>)
+
+    private val usersByRefreshToken = mutableMapOf<String, User>()
+    private val usersByAccessToken = mutableMapOf<String, User>()
+    private var issued = 0
+
+    /** The logout reasons reported, in order. */
+    val logoutReasons = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+    /** The error reports, code to message, in order. */
+    val errors = java.util.concurrent.CopyOnWriteArrayList<Pair<String, String>>()
+
+    override fun seed(seed: JsonObject) {
+        seed.getAsJsonArray("users")?.map { it.asJsonObject }?.forEach { user ->
+            usersByRefreshToken[user["refreshToken"].asString] = User(user["upmId"].asString,
+                user.getAsJsonArray("userStates")?.map { it.asString }.orEmpty().toSet())
+        }
+    }
+
+    @Synchronized
+    override fun handle(exchange: StubExchange) {
+        when ("${exchange.method} ${exchange.path}") {
+            "POST tokens/refresh" -> {
+                val body = exchange.json.asJsonObject
+                val refreshToken = body["refresh_token"]?.asString
+                val user = usersByRefreshToken[refreshToken]
+                when {
+                    body["grant_type"]?.asString != "refresh_token" -> exchange.respond(400)
+                    user == null -> exchange.respond(401)
+                    else -> {
+                        val accessToken = "access-${user.upmId}-${++issued}"
+                        usersByAccessToken[accessToken] = user
+                        exchange.respondJson(200, mapOf("access_token" to accessToken, "expires_in" to "3600",
+                            "refresh_token" to refreshToken))
+                    }
+                }
+            }
+            "POST logout" -> logoutReasons.add(exchange.query["reason"].orEmpty()).also { exchange.respond(204) }
+            "POST errors" -> errors.add(exchange.query["errorCode"].orEmpty() to exchange.query["errorMessage"].orEmpty())
+                .also { exchange.respond(204) }
+            "GET userState" -> {
+                val user = usersByAccessToken[exchange.header("Authorization")]
+                if (user == null) exchange.respond(401)
+                else exchange.respondJson(200, exchange.query["userState"] in user.userStates)
+            }
+        }
+    }
+}
