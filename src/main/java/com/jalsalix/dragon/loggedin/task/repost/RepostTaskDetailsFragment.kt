@@ -22,7 +22,7 @@ class RepostTaskDetailsFragment : Fragment() {
 
     val repostTaskDetailsViewModel: RepostTaskDetailsViewModel by ViewModelLazy(
         RepostTaskDetailsViewModel::class,
-        RepostTaskDetailsViewModelStoreProvider(RepostTaskDetailsFragmentProvider(this))
+        RepostTaskDetailsViewModelStoreProvider(RepostTaskDetailsFragmentProvider(this))::invoke
     ) { RepostTaskVMFactory(briefId, taskId) }
 
     lateinit var binding: FragmentRepostTaskDetailsBinding

@@ -29,7 +29,7 @@ class ShareTaskDetailsFragment : Fragment() {
 
     private val shareTaskDetailsViewModel: ShareTaskDetailsViewModel by ViewModelLazy(
         ShareTaskDetailsViewModel::class,
-        ViewModelStoreProvider(FragmentProvider(this))
+        ViewModelStoreProvider(FragmentProvider(this))::invoke
     ) { ShareTaskVMFactory(briefId, taskId) }
 
     lateinit var binding: FragmentShareTaskDetailsBinding
