@@ -107,7 +107,7 @@ class ShareGalleryActivity : BaseGalleryActivity<ShareGalleryActivity, ShareGall
                 .commit()
         }
         galleryViewModel.titleState.observe(this) {
-            binding.toolbar.toolbar.title = getString(R.string.share_gallery_title, it.selectedCount, it.totalPages)
+            supportActionBar?.title = getString(R.string.share_gallery_title, it.selectedCount, it.totalPages)
         }
         galleryViewModel.actionButtonState.observe(this) { state ->
             overlayBinding.shareGalleryActionButton.visibility = (state is ActionButtonState.Visible).toVisibility()

@@ -55,7 +55,7 @@ class TaskActivity : ScopedAppActivity<TaskActivity>(), TaskActivityController {
 
         val markwon = createMarkwon(this)
         taskViewModel.task.observe(this) { task ->
-            binding.taskToolbar.toolbar.title = task?.title
+            supportActionBar?.title = task?.title
             binding.taskDescriptionTextView.visibility = (!task?.description.isNullOrBlank()).toVisibility()
             binding.taskDescriptionTextView.setMarkdown(markwon, task?.description.orEmpty())
         }

@@ -98,6 +98,8 @@ class CaptureTaskDetailsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val workspaceAdapter = binding.workspaceRecyclerView.adapter as WorkspaceAdapter
+        // Observed so that the brief loads: the camera item and submit need it.
+        captureTaskDetailsViewModel.briefIsExpired.observe(viewLifecycleOwner) {}
         captureTaskDetailsViewModel.assetsByWorkspace.observe(viewLifecycleOwner) {
             workspaceAdapter.updateAssets(it)
         }

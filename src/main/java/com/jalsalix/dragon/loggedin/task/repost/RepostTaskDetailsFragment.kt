@@ -13,8 +13,8 @@ import com.jalsalix.dragon.loggedin.task.TaskActivityController
 import com.jalsalix.ktx.app.argument
 
 /**
- * A repost task: when and where to repost, the post fields to copy, a tip, and the repost button
- * of the hosting task screen.
+ * A repost task: when and where to repost, the post fields to copy, a tip (bound by the layout),
+ * and the repost button of the hosting task screen.
  */
 class RepostTaskDetailsFragment : Fragment() {
     private val briefId: String by argument(ARG_BRIEF_ID)
@@ -46,10 +46,6 @@ class RepostTaskDetailsFragment : Fragment() {
         // Post fields can be copied only inside the repost time window.
         viewModel.isWithinRepostTimeWindow().observe(viewLifecycleOwner) {
             binding.repostShareInfoList.setShareCopyButtonsEnabled(it)
-        }
-        viewModel.tipBoxNew.observe(viewLifecycleOwner) { binding.repostTipBox.setTipText(it) }
-        viewModel.showInstagramRepostTipSubtext.observe(viewLifecycleOwner) {
-            binding.repostTipBox.showInstagramSubtext(it)
         }
         viewModel.repostFabSettings.observe(viewLifecycleOwner) { (style, action) ->
             (activity as? TaskActivityController)?.setActionButton(style, action)

@@ -46,6 +46,8 @@ class ShareTaskDetailsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val viewModel = shareTaskDetailsViewModel
+        // Observed first: the asset list and the share button read the task's current value.
+        viewModel.task.observe(viewLifecycleOwner) {}
         viewModel.assets.observe(viewLifecycleOwner, AssetListObserver(this))
         viewModel.selectButtonState.observe(viewLifecycleOwner) { state ->
             binding.selectButton.visibility = (state != ShareTaskDetailsViewModel.SelectButtonState.Hidden).toVisibility()
@@ -91,7 +93,9 @@ class ShareTaskDetailsFragment : Fragment() {
             shareTaskDetailsViewModel::onSelectionModeChanged
         )
         binding.shareRecyclerView.adapter = shareAdapter
-        binding.seeTasksButton.visibility = assets.isEmpty().toVisibility()
+        // With nothing to share yet, captured assets must be uploaded first.
+        binding.seeTasksButton.visibility =
+            (assets.isEmpty() && shareTaskDetailsViewModel.task.value?.allowCapturedAssets == true).toVisibility()
     }
 
     private fun openShareGallery(selectedItems: List<ShareItem>, autoOpenDrawer: Boolean) {
