@@ -172,8 +172,8 @@ class BriefActivity : ScopedAppActivity<BriefActivity>() {
                         getString(R.string.tl_share_toast_title),
                         SnackDuration.Long
                     ).apply {
-                        titleText = getString(R.string.tl_share_toast_text)
-                        titleIcon = R.drawable.ic_asset_attached_toast_17dp
+                        setTitleText(getString(R.string.tl_share_toast_text))
+                        setTitleIcon(R.drawable.ic_asset_attached_toast_17dp)
                         show()
                     }
                 }

@@ -5,11 +5,12 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -19,6 +20,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.jalsalix.dragon.R
 import com.jalsalix.dragon.coroutines.ScopedAppActivity
 import com.jalsalix.dragon.databinding.ActivityHomeBinding
+import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.global.model.Brief
 import com.jalsalix.dragon.global.ui.extensions.makeSnackbar
 import com.jalsalix.dragon.global.ui.toVisibility
@@ -27,8 +29,9 @@ import com.jalsalix.dragon.loggedin.home.HomeViewModel.Companion.BRIEF_LIST_INFO
 import com.jalsalix.dragon.loggedin.home.HomeViewModel.Companion.BRIEF_LIST_TYPES
 import com.jalsalix.dragon.loggedin.profile.ProfileActivity
 import com.jalsalix.image.ImageLoadOptions
+import com.jalsalix.image.ImageSource
 import com.jalsalix.image.ImageTransform
-import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
+import com.jalsalix.profile.Avatar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -242,7 +245,7 @@ class HomeActivity : ScopedAppActivity<HomeActivity>() {
   }
 
   private fun updateTabCounts(briefsByType: Map<BriefListType, List<Brief>>) {
-    for (i in 0 until binding.tabLayoutBriefList.tabCount - 1) {
+    for (i in 0 until binding.tabLayoutBriefList.tabCount) {
       binding
         .tabLayoutBriefList
         .getTabAt(i)
@@ -257,3 +260,13 @@ class HomeActivity : ScopedAppActivity<HomeActivity>() {
     }
   }
 }
+
+internal val DEFAULT_IMAGE_SOURCE = ImageSource.ResourceId(R.drawable.feature_template_ic_profile_avatar)
+
+/**
+ * Uses the first non-null of small, medium and large URL; null when there is none.
+ */
+internal fun getImageUri(value: Avatar?): ImageSource.Uri? =
+    (value?.smallURL ?: value?.mediumURL ?: value?.largeURL)?.let {
+        ImageSource.Uri(Uri.parse(it.toString()))
+    }

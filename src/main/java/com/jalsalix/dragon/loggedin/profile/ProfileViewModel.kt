@@ -13,7 +13,7 @@ import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.global.livedata.SingleLiveEvent
 import com.jalsalix.dragon.global.network.armstrong.model.Athlete
 import com.jalsalix.dragon.global.notifications.PushNotificationManager
-import com.jalsalix.dragon.global.ui.getDisplayFriendlyName
+import com.jalsalix.dragon.global.ui.displayFriendlyName
 import com.jalsalix.dragon.global.userstate.UserStateProvider
 import com.jalsalix.dragon.loggedin.di.LoggedInModule
 import com.jalsalix.profile.Profile
@@ -54,7 +54,7 @@ class ProfileViewModel(
     val displayName: MediatorLiveData<String> = MediatorLiveData<String>().apply {
         // A null athlete sets the display name to null.
         addSource(armstrongAthlete) { athlete ->
-            value = athlete?.getDisplayFriendlyName()
+            value = athlete?.displayFriendlyName
         }
     }
 
@@ -87,7 +87,7 @@ class ProfileViewModel(
                     // The CDS call runs first, so if it throws an Error the Urban Airship flag and
                     // the athlete sync are left untouched.
                     loggedInModule.pushNotificationManager.registerWithCds()
-                    UAirship.shared().pushManager.isUserNotificationsEnabled = true
+                    UAirship.shared().pushManager.userNotificationsEnabled = true
                     syncAthlete()
                 } catch(e: Error) {
                     telemetryProvider.log(LOG_TAG, "Push notification toggle failed")
@@ -97,7 +97,7 @@ class ProfileViewModel(
             viewModelScope.launch {
                 try {
                     loggedInModule.pushNotificationManager.unregisterWithCds()
-                    UAirship.shared().pushManager.isUserNotificationsEnabled = false
+                    UAirship.shared().pushManager.userNotificationsEnabled = false
                     syncAthlete()
                 } catch(e: Error) {
                     telemetryProvider.log(LOG_TAG, "Push notification toggle failed")

@@ -11,19 +11,19 @@ import com.jalsalix.ktx.content.toast
 fun Context.showAlertDialog(data: DialogData) {
     // With no positive action, the lone button reads "got it"; with one, it reads "cancel". Either
     // way it only dismisses.
-    val negativeButtonResourceId = if (data.positiveButtonOnClick != null) {
+    val negativeButtonResourceId = if (data.positiveButtonListener != null) {
         R.string.common_cancel_button
     } else {
         R.string.common_got_it_button
     }
     AlertDialog.Builder(this).apply {
-        setMessage(data.messageResourceId)
+        setMessage(data.messageResId)
         setNegativeButton(negativeButtonResourceId, null)
-        data.positiveButtonOnClick?.let {
+        data.positiveButtonListener?.let {
             // The positive label falls back to the common OK string when no resource is given.
-            setPositiveButton(data.positiveButtonResourceId ?: R.string.common_ok_button, it)
+            setPositiveButton(data.positiveButtonTextId ?: R.string.common_ok_button, it)
         }
-        data.titleResourceId?.let { setTitle(getString(it)) }
+        data.titleResId?.let { setTitle(getString(it)) }
     }.create().show()
 }
 

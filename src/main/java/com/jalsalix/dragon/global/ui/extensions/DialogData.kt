@@ -8,8 +8,8 @@ import androidx.annotation.StringRes
  * label.
  */
 data class DialogData(
-    @StringRes val messageResourceId: Int,
-    @StringRes val titleResourceId: Int?,
-    @StringRes val positiveButtonResourceId: Int?,
-    val positiveButtonOnClick: DialogInterface.OnClickListener?
+    @StringRes val messageResId: Int,
+    @StringRes val titleResId: Int? = null,
+    @StringRes val positiveButtonTextId: Int? = null,
+    val positiveButtonListener: DialogInterface.OnClickListener? = null
 )

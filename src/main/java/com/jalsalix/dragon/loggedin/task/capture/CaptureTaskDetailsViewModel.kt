@@ -145,7 +145,7 @@ class CaptureTaskDetailsViewModel(
         if (briefLiveData?.value?.data?.isExpired ?: throw IllegalStateException("No brief data found")) {
             // show error here
             command.value = Command.ShowAlertDialog(
-                DialogData(messageRes = R.string.info_no_modify_expired_brief))
+                DialogData(messageResId = R.string.info_no_modify_expired_brief))
         } else {
             // Does nothing if no asset update has arrived yet.
             assetsByWorkspace.value?.let {
@@ -162,7 +162,7 @@ class CaptureTaskDetailsViewModel(
         // submitting.
         if (briefLiveData.value?.data?.isExpired ?: throw IllegalStateException("No brief data found")) {
             command.value = Command.ShowAlertDialog(
-                DialogData(messageRes = R.string.info_no_modify_expired_brief))
+                DialogData(messageResId = R.string.info_no_modify_expired_brief))
         } else {
             // Filters the raw updates rather than using submittableAssetCount, so staged assets
             // still InProgress are included and the list can be longer than that count. Nothing is

@@ -21,7 +21,7 @@ class RepostTaskDetailsCommandObserver<T>(private val fragment: RepostTaskDetail
                 fragment.activity?.let { theActivity ->
                     val snackMessage = fragment.getString(snackbarMsg)
                     // Indefinite, so it stays until dismissed, here by the action button.
-                    theActivity.makeSnackbar(snackMessage, snackDuration = SnackDuration.Indefinite)?.apply {
+                    theActivity.makeSnackbar(snackMessage, duration = SnackDuration.Indefinite)?.apply {
                         setActionButtonOnClickListener {
                             (fragment.activity as TaskActivityController?)?.run {
                                 completeTask()
