@@ -12,11 +12,11 @@ class MediaListObserver<T>(private val activity: MediaPickerActivity) : Observer
         // Selected and disabled lists are resolved against the latest fetch, so URIs not in it are
         // left out.
         activity.binding.imageRecyclerView.adapter = ImageAdapter(
-            media = o as List<MediaItem>,
+            items = o as List<MediaItem>,
             selectedItems = activity.mediaPickerViewModel.selectedMediaItems,
             disabledItems = activity.mediaPickerViewModel.disabledMediaItems,
-            onCameraClicked = ::onCameraClicked,
-            onItemClickedCallback = { selection ->
+            onCameraClick = ::onCameraClicked,
+            onSelectionChanged = { selection ->
                 activity.mediaPickerViewModel.onSelectedMediaItemsChanged(
                     selection
                 )

@@ -20,7 +20,7 @@ open class MediaViewHelper(
   val imageView: ImageView,
   private val durationTextView: TextView,
   private val durationBackgroundView: View,
-  private val playIconView: View?
+  private val playIconView: View? = null
 ) {
 
   /**

@@ -133,7 +133,7 @@ class BriefActivity : ScopedAppActivity<BriefActivity>() {
     private fun observeBriefStatus() {
         briefViewModel.briefStatus.observe(this) { newStatus ->
             newStatus?.apply {
-                taskListAdapter.briefState = this
+                taskListAdapter.setBriefState(this)
             }
         }
     }
@@ -147,7 +147,7 @@ class BriefActivity : ScopedAppActivity<BriefActivity>() {
     private fun observeSubmittedAssets() {
         briefViewModel.hasSubmittedAssets.observe(this) {
             it?.apply {
-                taskListAdapter.briefHasSubmittedAssets = this
+                taskListAdapter.setBriefHasSubmittedAssets(this)
             }
         }
     }
@@ -185,7 +185,7 @@ class BriefActivity : ScopedAppActivity<BriefActivity>() {
     private fun observeTasks() {
         briefViewModel.tasks.observe(this) {
             it?.apply {
-                taskListAdapter.tasks = this
+                taskListAdapter.setTasks(this)
             }
         }
     }

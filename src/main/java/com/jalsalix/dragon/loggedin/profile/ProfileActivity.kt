@@ -221,7 +221,6 @@ class ProfileActivity : ScopedAppActivity<ProfileActivity>() {
         // The link texts replace the tokens in the legal text and are then matched again as
         // clickable tokens, so the formatted text must contain them exactly.
         val formattedTermsAndPrivacyText = getFormattedString(
-            this,
             R.string.legal_profile_text,
             TOKEN_PRIVACY_POLICY to privacyPolicyLink,
             TOKEN_TERMS_OF_USE to termsOfUseLink

@@ -15,10 +15,9 @@ internal class ShareGalleryAdapter(
     onSelectionChanged: (selectedItems: List<ShareItem>) -> Unit,
 ) : MultiSelectRecyclerViewAdapter<ShareGalleryAdapter.GalleryAssetViewHolder, ShareItem>(
     items = items,
-    initiallySelectedItems = initiallySelectedItems,
+    selectedItems = initiallySelectedItems,
+    disabledItems = null,
     onSelectionChanged = onSelectionChanged,
-    selectableItemClass = null,
-    allowNonSelectableClickToUnselectSelectable = true,
 ) {
     interface Listener {
         fun onAssetPlayButtonClick(item: ShareItem)
@@ -57,8 +56,8 @@ internal class ShareGalleryAdapter(
         mediaViewHelper = MediaViewHelper(
             imageView = binding.assetImageView,
             durationTextView = binding.durationTextView,
-            videoOverlayView = binding.videoOverlayView,
-            playButton = binding.playImageView,
+            durationBackgroundView = binding.videoOverlayView,
+            playIconView = binding.playImageView,
         ),
         badgeImageView = binding.badgeImageView,
     ) {

@@ -347,7 +347,7 @@ class WorkspaceAdapter(
         private val mediaViewHelper = MediaViewHelper(
             imageView = imageView,
             durationTextView = durationTextView,
-            bottomGradientView = bottomGradientView,
+            durationBackgroundView = bottomGradientView,
         )
 
         override fun bind(item: CapturedAsset) {
@@ -356,7 +356,7 @@ class WorkspaceAdapter(
 
             // The binding logic uses a combination of the item's state and general UI context to
             // decide how to set the UI state per item
-            val currentProgress = item.state.getSubmissionProgress()?.times(100)
+            val currentProgress = getSubmissionProgress(item.state)?.times(100)
                 ?.toInt()
             val isError = item.state is CapturedAssetState.Staged &&
                 item.state.details is StagedCapturedAssetDetails.Failed
@@ -448,7 +448,7 @@ class WorkspaceAdapter(
 
         override fun bind(itemType: ItemType) {
             binding.nameTextView.apply {
-                text = parent.context.getString(
+                text = context.getString(
                     when (itemType) {
                         ItemType.STAGED_HEADER -> R.string.arws_workspace_section_title
                         ItemType.SUBMITTED_HEADER -> R.string.arws_sent_section_title

@@ -68,7 +68,7 @@ class RepostTaskDetailsViewModel(
 
             RepostContext(
                 type = repostType,
-                hasCustomRepostDate = hasCustomRepostDate,
+                hasPostDate = hasCustomRepostDate,
                 repostStartTime = beginRepostDate,
                 repostStopTime = brief.value!!.closeDate,
                 repostSourceName = repostSourceName,
@@ -238,7 +238,7 @@ class RepostTaskDetailsViewModel(
     fun bindResponderToList(shareInfoList: TaskShareInfoFieldList) {
         shareInfoList.bindInfoFieldResponder(object : ShareInfoFieldResponder {
             // A reset clears both the all-copied and any-copied flags.
-            override fun onShareInfoFieldCopiedReset(postFieldCopyStatus: MutableMap<SocialPostFieldType, Boolean>) {
+            override fun onShareInfoFieldCopiedReset(postFieldCopyStatus: Map<SocialPostFieldType, Boolean>) {
                 mostRecentFieldCopyStatus.value = postFieldCopyStatus
                 allShareInfoFieldsCopied.value = false
                 userCopiedAnyField.value = false
@@ -246,14 +246,14 @@ class RepostTaskDetailsViewModel(
 
             override fun onShareInfoFieldCopied(
                 postField: SocialPostField,
-                postFieldCopyStatus: MutableMap<SocialPostFieldType, Boolean>
+                postFieldCopyStatus: Map<SocialPostFieldType, Boolean>
             ) {
                 // A single copy leaves allShareInfoFieldsCopied unchanged.
                 mostRecentFieldCopyStatus.value = postFieldCopyStatus
                 userCopiedAnyField.value = true
             }
 
-            override fun onShareInfoFieldAllCopied(postFieldCopyStatus: MutableMap<SocialPostFieldType, Boolean>) {
+            override fun onShareInfoFieldAllCopied(postFieldCopyStatus: Map<SocialPostFieldType, Boolean>) {
                 // Copying everything does not set userCopiedAnyField.
                 mostRecentFieldCopyStatus.value = postFieldCopyStatus
                 allShareInfoFieldsCopied.value = true

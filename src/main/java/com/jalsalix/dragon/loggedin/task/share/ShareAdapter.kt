@@ -77,7 +77,7 @@ class ShareAdapter(
       // The listener is set again on every bind so a recycled holder reports the item it currently
       // shows.
       itemView.setOnClickListener {
-        if (!isSelectionModeEnabled) {
+        if (!isSelectionModeEnabled()) {
           onSingleItemClick(item)
         }
       }

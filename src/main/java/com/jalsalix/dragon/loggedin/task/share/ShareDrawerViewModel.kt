@@ -32,7 +32,7 @@ class ShareDrawerViewModel constructor(
     }
 
     private val task: LiveData<Task?> = Transformations.map(brief) { brief ->
-        brief?.getTaskById(taskId = taskId)
+        brief?.getTaskById(taskId)
     }
 
     val socialPostInfo: LiveData<SocialPostInfo?> = Transformations.map(task) { task ->
