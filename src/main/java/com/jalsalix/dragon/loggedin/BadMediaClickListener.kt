@@ -74,7 +74,7 @@ class BadMediaClickListener(private val fragment: DevMenuActivity.DevPreferenceF
                                                     Button(
                                                         title = "Do it",
                                                         onClick = {
-                                                            val deleteCount = deleteContentUris(context.contentResolver, badItems)
+                                                            val deleteCount = context.contentResolver.deleteContentUris(badItems)
                                                             devMenuActivity.toast("$deleteCount items cleared")
                                                         }
                                                     ),

@@ -56,7 +56,7 @@ fun ContentResolver.addFileToMediaStore(
         extVals.put(MediaStore.MediaColumns.SIZE, size)
     }
 
-    val collectionUri = when (getMediaType(mimeType)) {
+    val collectionUri = when (mimeType.getMediaType()) {
         MediaType.IMAGE -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         MediaType.VIDEO -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         else -> throw UnsupportedOperationException("Unsupported mime type $mimeType")
@@ -165,7 +165,7 @@ fun ContentResolver.deleteContentUris(contentUris: List<Uri>): Int {
 fun isValidMedia(mimeType: String, size: Int, duration: Int): Boolean {
     if (size <= 0) return false
 
-    val mediaType = getMediaType(mimeType)
+    val mediaType = mimeType.getMediaType()
 
     if (mediaType == MediaType.VIDEO && duration == 0) return false
 

@@ -63,7 +63,7 @@ class BriefViewModel(
      * user and per brief.
      */
     private val userBriefKey =
-        R.string.pref_key_brief_visited.prefKey("${profileProvider.profile.upmID}_$briefId")
+        prefKey(R.string.pref_key_brief_visited, "${profileProvider.profile.upmID}_$briefId")
     private val _showNewBriefOverlay = MutableLiveData<Boolean>().apply {
         // A missing key reads as false, so the overlay shows on the first visit and stays hidden
         // once onOverlayButtonPress stores true.
@@ -194,6 +194,7 @@ class BriefViewModel(
                                     messageResId = R.string.error_generic_check_connection,
                                 )
                             )
+                            else -> Unit
                         }
                     }
                 }

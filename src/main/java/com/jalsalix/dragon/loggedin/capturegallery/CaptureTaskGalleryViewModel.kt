@@ -119,8 +119,8 @@ class CaptureTaskGalleryViewModel(
     }
 
     internal suspend fun removeCapturedAsset(asset: CapturedAsset, currentAssetsCount: Int) {
-        assetSubmitter.cancel(taskId = asset.taskId, assetUri = asset.uri, isUserInitiated = true)
-        workspaceAssetManager.unstageAsset(taskId = asset.taskId, assetUri = asset.uri)
+        assetSubmitter.cancel(taskId = asset.taskId, uri = asset.uri, remove = true)
+        workspaceAssetManager.unstageAsset(taskId = asset.taskId, uri = asset.uri)
         // A count of 1 means the removed asset was the last one in the filtered list, so the
         // gallery closes itself.
         if (currentAssetsCount == 1) {

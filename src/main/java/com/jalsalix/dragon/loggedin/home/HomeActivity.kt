@@ -133,10 +133,10 @@ class HomeActivity : ScopedAppActivity<HomeActivity>() {
         launch(Dispatchers.Main) {
           ApplicationScopedModuleImpl.imageProvider
             .loadImage(
-              image = getImageUri(value = profile.avatar) ?: DEFAULT_IMAGE_SOURCE,
-              destinationView = binding.avatarImageView,
+              source = getImageUri(value = profile?.avatar) ?: DEFAULT_IMAGE_SOURCE,
+              imageView = binding.avatarImageView,
               loadOptions = ImageLoadOptions(
-                transformations = listOf(
+                transforms = listOf(
                   ImageTransform.CircleCrop
                 )
               )

@@ -20,6 +20,7 @@ import com.jalsalix.dragon.global.repository.BriefRepository
 import com.jalsalix.dragon.global.telemetry.BreadcrumbId
 import com.jalsalix.dragon.global.ui.DateTimeHelper
 import com.jalsalix.dragon.global.ui.SnackDuration
+import com.jalsalix.dragon.global.ui.displayFriendlyName
 import com.jalsalix.dragon.loggedin.di.LoggedInModule
 import com.jalsalix.profile.Profile
 import com.jalsalix.profile.ProfileProvider
@@ -46,12 +47,12 @@ class HomeViewModel(
     }
 
     val profile: LiveData<Profile?> = liveData(ioDispatcher) {
-        emit(profileProvider.getProfile())
+        emit(profileProvider.profile)
     }
     val command = SingleLiveEvent<Command>()
     val dateText = MutableLiveData<String>()
 
-    private val _briefListLiveData: RefreshableLiveData<Resource<List<Brief>>> = briefRepository.briefList
+    private val _briefListLiveData: RefreshableLiveData<Resource<List<Brief>>> = briefRepository.getBriefList()
 
     private val _briefsByType: MediatorLiveData<Map<BriefListType, List<Brief>>> = MediatorLiveData()
     val briefsByType: MediatorLiveData<Map<BriefListType, List<Brief>>> get() = _briefsByType
@@ -76,7 +77,7 @@ class HomeViewModel(
         // The athlete is fetched only while displayName has an active observer. A null athlete
         // gives a null name.
         displayName.addSource(armstrongAthlete, Observer { athlete ->
-            displayName.value = athlete?.displayName
+            displayName.value = athlete?.displayFriendlyName
         })
         _briefsByType.addSource(_briefListLiveData, Observer {
             // Every emission clears the dead state, including LOADING. So the refresh that follows
@@ -181,7 +182,7 @@ class HomeViewModel(
         viewModelScope.launch {
             // profile only loads while it is observed. If it has not emitted yet, no sync happens.
             profile.value?.nuID?.let { nuId ->
-                loggedInModule.armstrongAthleteManager.syncAthlete(nuId = nuId, mContext = ApplicationScopedModuleImpl.application.applicationContext)
+                loggedInModule.armstrongAthleteManager.syncAthlete(nuID = nuId, context = ApplicationScopedModuleImpl.application.applicationContext)
             }
         }
     }

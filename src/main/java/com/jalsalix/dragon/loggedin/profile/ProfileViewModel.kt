@@ -45,7 +45,7 @@ class ProfileViewModel(
         emit(loggedInModule.profileProvider.profile)
     }
 
-    private val armstrongAthlete: LiveData<Athlete> = liveData(ioDispatcher) {
+    private val armstrongAthlete: LiveData<Athlete?> = liveData(ioDispatcher) {
         emit(loggedInModule.armstrongAthleteManager.getAthlete())
     }
 

@@ -65,7 +65,7 @@ class ShareInitiator {
                 return AssetComposition.Mixed
             }
 
-            val mediaType = getMediaType(items[0].mimeType)
+            val mediaType = items[0].mimeType.getMediaType()
             val threshold = when (mediaType) {
                 MediaType.IMAGE -> socialConfig.android.shallowLinkImageThreshold
                 MediaType.VIDEO -> socialConfig.android.shallowLinkVideoThreshold
@@ -103,7 +103,7 @@ class ShareInitiator {
             return DeepInstagram(socialChannel)
         } else if (
             socialChannel == SocialChannel.tikTok &&
-            getMediaType(items[0].mimeType) == MediaType.IMAGE &&
+            items[0].mimeType.getMediaType() == MediaType.IMAGE &&
             items.size == 1
         ) {
             // A null package leaves the chooser open to every app for a single TikTok image.
@@ -165,7 +165,7 @@ class ShareInitiator {
             }
             is SaveThenShallowLink -> {
                 saveMediaItemsToMediaStore(activity.contentResolver, mediaItems, listener)
-                activity.createShallowLaunchIntent(socialChannel, socialConfig)
+                createShallowLaunchIntent(activity, socialChannel, socialConfig)
             }
             is Sheet -> {
                 val shareIntent =
@@ -176,7 +176,7 @@ class ShareInitiator {
 
                 // The installed check runs after the chooser is built but before anything starts,
                 // so a missing app throws instead of launching.
-                if (behavior.packageName != null && !activity.packageManager.isAppInstalled(behavior.packageName)) {
+                if (behavior.packageName != null && !isAppInstalled(activity.packageManager, behavior.packageName)) {
                     throw AppNotInstalledException(socialChannel)
                 }
 
@@ -195,7 +195,8 @@ class ShareInitiator {
      */
     fun resumeShare(activity: Activity, socialChannel: SocialChannel, socialConfig: SocialConfig) {
         activity.startActivity(
-            activity.createShallowLaunchIntent(
+            createShallowLaunchIntent(
+                activity,
                 socialChannel,
                 socialConfig
             )
