@@ -43,7 +43,7 @@ class AlertBottomSheetDialog : BottomSheetDialogFragment(), DialogInterface {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     resources.getDimensionPixelSize(R.dimen.alert_bottom_sheet_dialog_row_height)
                 )
-                text = button.text
+                text = button.title
                 setOnClickListener {
                     // The button's callback runs first, and then the sheet closes, whichever
                     // button was tapped.
@@ -79,5 +79,5 @@ class AlertBottomSheetDialog : BottomSheetDialogFragment(), DialogInterface {
         buttons.add(Button(text, onClick))
     }
 
-    data class Button(val text: String, val onClick: () -> Unit)
+    data class Button(val title: String, val onClick: () -> Unit)
 }

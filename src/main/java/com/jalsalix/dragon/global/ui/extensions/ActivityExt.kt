@@ -27,7 +27,7 @@ fun Activity.launchAppUpdate() {
 
 fun Activity.showAlertBottomSheetDialog(
     title: String?,
-    message: String?,
+    text: String?,
     buttons: List<AlertBottomSheetDialog.Button> = listOf(
         AlertBottomSheetDialog.Button(getString(R.string.common_ok_button)) {}
     )
@@ -37,9 +37,9 @@ fun Activity.showAlertBottomSheetDialog(
     if (this is AppCompatActivity) {
         AlertBottomSheetDialog.newInstance().apply {
             title?.let { setTitle(it) }
-            message?.let { setMessage(it) }
+            text?.let { setMessage(it) }
             buttons.forEach {
-                addButton(it.text, it.onClick)
+                addButton(it.title, it.onClick)
             }
         }.show(supportFragmentManager, null)
     }
