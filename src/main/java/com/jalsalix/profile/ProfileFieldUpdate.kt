@@ -5,7 +5,7 @@ import java.util.Date
 /**
  * A single, atomic change to one profile field; each subclass carries the new value for exactly one field.
  */
-internal sealed class ProfileFieldUpdate {
+sealed class ProfileFieldUpdate {
     /**
      * Because the hierarchy is sealed, every exhaustive when over ProfileFieldUpdate has to handle
      * a subclass added here. Each subclass is a data class, so two updates for the same field with

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.Flow
 
 interface ProfileProvider {
 
-    val profile: Profile?
+    val profile: Profile
 
-    fun observeProfile(): Flow<Profile?>
+    fun observeProfile(): Flow<Profile>
 
     @Throws(ProfileException::class, IOException::class)
     suspend fun deleteAvatar(): Profile

@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient
  * Holds the repository for one session and keeps the first provider it builds, so later calls
  * reuse that provider without fetching the profile again.
  */
-internal class ProfileManager(private val config: Configuration) : CoroutineScope {
+class ProfileManager(private val config: Configuration) : CoroutineScope {
 
     interface Configuration {
         val application: Application

@@ -183,8 +183,8 @@ fun makeNetworkModel(profileUpdate: ProfileUpdate): ProfileNetworkModel {
         dob = makeDob(fields.dob),
         gender = makeGender(fields.gender),
         hometown = fields.hometown,
-        privacyHealth = makeHealthData(fields),
-        privacyLeaderboard = fields.privacyLeaderboard,
+        healthData = makeHealthData(fields),
+        leaderboardAccess = fields.privacyLeaderboard,
         location = makeLocation(fields),
         marketing = makeMarketing(fields),
         measurements = makeMeasurements(fields),
@@ -192,8 +192,8 @@ fun makeNetworkModel(profileUpdate: ProfileUpdate): ProfileNetworkModel {
         name = makeNames(fields),
         notifications = makeNotifications(fields),
         preferences = makePreferences(fields),
-        privacySocial = makeSocial(fields),
-        screenName = fields.screenName
+        social = makeSocial(fields),
+        screenname = fields.screenName
     )
 }
 
@@ -238,7 +238,7 @@ private fun makeLocation(profileUpdate: ProfileUpdateInternal): Location? {
         null
     } else {
         Location(
-            locationCode = profileUpdate.locationCode,
+            code = profileUpdate.locationCode,
             country = profileUpdate.country,
             locality = profileUpdate.locality,
             province = profileUpdate.province,
@@ -267,8 +267,8 @@ private fun makeMarketing(profileUpdate: ProfileUpdateInternal): Marketing? {
          ) {
              marketing = Marketing(
                  dataShares = null,
-                 emailMarketingAccepted = profileUpdate.preferencesMarketingIsEmailMarketingAccepted,
-                 smsMarketingAccepted = profileUpdate.preferencesMarketingIsSMSMarketingAccepted
+                 email = profileUpdate.preferencesMarketingIsEmailMarketingAccepted,
+                 sms = profileUpdate.preferencesMarketingIsSMSMarketingAccepted
              )
          }
 
@@ -279,10 +279,10 @@ private fun makeMarketing(profileUpdate: ProfileUpdateInternal): Marketing? {
          marketing = Marketing(
              dataShares =  DataShares(
                  nba = profileUpdate.privacyNBA,
-                 nike = profileUpdate.privacyMarketing
+                 thirdParty = profileUpdate.privacyMarketing
              ),
-             emailMarketingAccepted = profileUpdate.preferencesMarketingIsEmailMarketingAccepted,
-             smsMarketingAccepted = profileUpdate.preferencesMarketingIsSMSMarketingAccepted
+             email = profileUpdate.preferencesMarketingIsEmailMarketingAccepted,
+             sms = profileUpdate.preferencesMarketingIsSMSMarketingAccepted
          )
      }
 
@@ -291,20 +291,22 @@ private fun makeMarketing(profileUpdate: ProfileUpdateInternal): Marketing? {
 }
 
 /**
- * Measurements is built only when bottom size, top size, shoe size or height is present. Sizes
- * pass through makeClothingSize, so an unset size becomes a null member.
+ * Measurements is built only when bottom size, top size, shoe size, height or weight is present.
+ * Sizes pass through makeClothingSize, so an unset size becomes a null member.
  */
 private fun makeMeasurements(profileUpdate: ProfileUpdateInternal): Measurements? {
     return if (
         profileUpdate.bottomSize != null ||
         profileUpdate.topSize != null ||
         profileUpdate.shoeSize != null ||
-        profileUpdate.height != null
+        profileUpdate.height != null ||
+        profileUpdate.weight != null
     ) {
-        // Height is converted to Double for heightCm. A null height stays null.
+        // Height and weight are converted to Double. A null one stays null.
         Measurements(
             bottomSize = makeClothingSize(profileUpdate.bottomSize),
-            heightCm = profileUpdate.height?.toDouble(),
+            height = profileUpdate.height?.toDouble(),
+            weight = profileUpdate.weight?.toDouble(),
             shoeSize = profileUpdate.shoeSize,
             topSize = makeClothingSize(profileUpdate.topSize)
         )
@@ -326,17 +328,17 @@ private fun makeNames(profileUpdate: ProfileUpdateInternal): Name? {
         null
     } else {
         Name(
-            kanaName = makeName(profileUpdate.kana),
-            latinName = makeName(profileUpdate.latin),
-            phoneticName = makeName(profileUpdate.phonetic)
+            kana = makeName(profileUpdate.kana),
+            latin = makeName(profileUpdate.latin),
+            phonetic = makeName(profileUpdate.phonetic)
         )
     }
 }
 
 /**
  * A NotificationGroup for the email channel is built only if at least one email notification field
- * is set. Each entry is then wrapped only when its own value is non-null. notificationsPush is
- * never filled for email. The flag sits in the isPushEnabled slot, and the group it belongs to
+ * is set. Each entry is then wrapped only when its own value is non-null. notifications is
+ * never filled for email. The flag sits in the enabled slot, and the group it belongs to
  * identifies the channel.
  */
 private fun makeEmailNotification(profileUpdate: ProfileUpdateInternal): NotificationGroup? {
@@ -356,41 +358,41 @@ private fun makeEmailNotification(profileUpdate: ProfileUpdateInternal): Notific
                 profileUpdate.preferencesEmailNotificationsIsTestNotificationsEnabled != null -> {
             NotificationGroup(
                 cheersInvites = if (profileUpdate.preferencesEmailNotificationsIsCheersInvitesEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesEmailNotificationsIsCheersInvitesEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesEmailNotificationsIsCheersInvitesEnabled)
                 else null,
                 friendsActivity = if (profileUpdate.preferencesEmailNotificationsIsFriendsActivityEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesEmailNotificationsIsFriendsActivityEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesEmailNotificationsIsFriendsActivityEnabled)
                 else null,
-                friendRequests = if (profileUpdate.preferencesEmailNotificationsIsFriendsRequestsEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesEmailNotificationsIsFriendsRequestsEnabled)
+                friendsRequests = if (profileUpdate.preferencesEmailNotificationsIsFriendsRequestsEnabled != null)
+                    NotificationValue(enabled = profileUpdate.preferencesEmailNotificationsIsFriendsRequestsEnabled)
                 else null,
                 hoursBefore = if (profileUpdate.preferencesEmailNotificationsHoursBefore != null)
                     NotificationValue(
-                        isPushEnabled = profileUpdate.preferencesEmailNotificationsIsHoursBeforeEnabled,
-                        hours = profileUpdate.preferencesEmailNotificationsHoursBefore
+                        enabled = profileUpdate.preferencesEmailNotificationsIsHoursBeforeEnabled,
+                        value = profileUpdate.preferencesEmailNotificationsHoursBefore
                     )
                 else null,
                 newCard = if (profileUpdate.preferencesEmailNotificationsIsNewCardEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesEmailNotificationsIsNewCardEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesEmailNotificationsIsNewCardEnabled)
                 else null,
                 newConnections = if (profileUpdate.preferencesEmailNotificationsIsNewConnectionsEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesEmailNotificationsIsNewConnectionsEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesEmailNotificationsIsNewConnectionsEnabled)
                 else null,
                 nikeNews = if (profileUpdate.preferencesEmailNotificationsIsNikeNewsEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesEmailNotificationsIsNikeNewsEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesEmailNotificationsIsNikeNewsEnabled)
                 else null,
-                notificationsPush = null,
+                notifications = null,
                 oneDayBefore = if (profileUpdate.preferencesEmailNotificationsIsOneDayBeforeEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesEmailNotificationsIsOneDayBeforeEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesEmailNotificationsIsOneDayBeforeEnabled)
                 else null,
                 oneWeekBefore = if (profileUpdate.preferencesEmailNotificationsIsOneWeekBeforeEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesEmailNotificationsIsOneWeekBeforeEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesEmailNotificationsIsOneWeekBeforeEnabled)
                 else null,
-                orderedEvent = if (profileUpdate.preferencesEmailNotificationsIsOrderedEventEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesEmailNotificationsIsOrderedEventEnabled)
+                orderEvent = if (profileUpdate.preferencesEmailNotificationsIsOrderedEventEnabled != null)
+                    NotificationValue(enabled = profileUpdate.preferencesEmailNotificationsIsOrderedEventEnabled)
                 else null,
-                testNotification = if (profileUpdate.preferencesEmailNotificationsIsTestNotificationsEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesEmailNotificationsIsTestNotificationsEnabled)
+                testNotifications = if (profileUpdate.preferencesEmailNotificationsIsTestNotificationsEnabled != null)
+                    NotificationValue(enabled = profileUpdate.preferencesEmailNotificationsIsTestNotificationsEnabled)
                 else null
             )
         }
@@ -400,7 +402,7 @@ private fun makeEmailNotification(profileUpdate: ProfileUpdateInternal): Notific
 }
 
 /**
- * Mirrors makeEmailNotification for the SMS channel, with the same null rules. notificationsPush
+ * Mirrors makeEmailNotification for the SMS channel, with the same null rules. notifications
  * stays null here as well.
  */
 private fun makeSmsNotification(profileUpdate: ProfileUpdateInternal): NotificationGroup? {
@@ -419,41 +421,41 @@ private fun makeSmsNotification(profileUpdate: ProfileUpdateInternal): Notificat
                 profileUpdate.preferencesSmsNotificationsIsTestNotificationsEnabled != null -> {
             NotificationGroup(
                 cheersInvites = if (profileUpdate.preferencesSmsNotificationsIsCheersInvitesEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesSmsNotificationsIsCheersInvitesEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesSmsNotificationsIsCheersInvitesEnabled)
                 else null,
                 friendsActivity = if (profileUpdate.preferencesSmsNotificationsIsFriendsActivityEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesSmsNotificationsIsFriendsActivityEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesSmsNotificationsIsFriendsActivityEnabled)
                 else null,
-                friendRequests = if (profileUpdate.preferencesSmsNotificationsIsFriendsRequestsEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesSmsNotificationsIsFriendsRequestsEnabled)
+                friendsRequests = if (profileUpdate.preferencesSmsNotificationsIsFriendsRequestsEnabled != null)
+                    NotificationValue(enabled = profileUpdate.preferencesSmsNotificationsIsFriendsRequestsEnabled)
                 else null,
                 hoursBefore = if (profileUpdate.preferencesSmsNotificationsHoursBefore != null)
                     NotificationValue(
-                        isPushEnabled = profileUpdate.preferencesSmsNotificationsIsHoursBeforeEnabled,
-                        hours = profileUpdate.preferencesSmsNotificationsHoursBefore
+                        enabled = profileUpdate.preferencesSmsNotificationsIsHoursBeforeEnabled,
+                        value = profileUpdate.preferencesSmsNotificationsHoursBefore
                     )
                 else null,
                 newCard = if (profileUpdate.preferencesSmsNotificationsIsNewCardEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesSmsNotificationsIsNewCardEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesSmsNotificationsIsNewCardEnabled)
                 else null,
                 newConnections = if (profileUpdate.preferencesSmsNotificationsIsNewConnectionsEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesSmsNotificationsIsNewConnectionsEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesSmsNotificationsIsNewConnectionsEnabled)
                 else null,
                 nikeNews = if (profileUpdate.preferencesSmsNotificationsIsNikeNewsEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesSmsNotificationsIsNikeNewsEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesSmsNotificationsIsNikeNewsEnabled)
                 else null,
-                notificationsPush = null,
+                notifications = null,
                 oneDayBefore = if (profileUpdate.preferencesSmsNotificationsIsOneDayBeforeEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesSmsNotificationsIsOneDayBeforeEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesSmsNotificationsIsOneDayBeforeEnabled)
                 else null,
                 oneWeekBefore = if (profileUpdate.preferencesSmsNotificationsIsOneWeekBeforeEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesSmsNotificationsIsOneWeekBeforeEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesSmsNotificationsIsOneWeekBeforeEnabled)
                 else null,
-                orderedEvent = if (profileUpdate.preferencesSmsNotificationsIsOrderedEventEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesSmsNotificationsIsOrderedEventEnabled)
+                orderEvent = if (profileUpdate.preferencesSmsNotificationsIsOrderedEventEnabled != null)
+                    NotificationValue(enabled = profileUpdate.preferencesSmsNotificationsIsOrderedEventEnabled)
                 else null,
-                testNotification = if (profileUpdate.preferencesSmsNotificationsIsTestNotificationsEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesSmsNotificationsIsTestNotificationsEnabled)
+                testNotifications = if (profileUpdate.preferencesSmsNotificationsIsTestNotificationsEnabled != null)
+                    NotificationValue(enabled = profileUpdate.preferencesSmsNotificationsIsTestNotificationsEnabled)
                 else null
             )
         }
@@ -464,12 +466,12 @@ private fun makeSmsNotification(profileUpdate: ProfileUpdateInternal): Notificat
 
 /**
  * Mirrors the email and SMS builders. The push group is the only one that checks and fills
- * notificationsPush, from preferencesPushNotificationsIsNotificationsEnabled.
+ * notifications, from preferencesPushNotificationsIsNotificationsEnabled.
  */
 private fun makePushNotification(profileUpdate: ProfileUpdateInternal): NotificationGroup? {
 
     return when {
-        // Includes the extra notificationsPush condition, so an update that only changes that
+        // Includes the extra notifications condition, so an update that only changes that
         // master push flag still produces a push group.
         profileUpdate.preferencesPushNotificationsIsCheersInvitesEnabled != null ||
                 profileUpdate.preferencesPushNotificationsIsFriendsActivityEnabled != null ||
@@ -485,43 +487,43 @@ private fun makePushNotification(profileUpdate: ProfileUpdateInternal): Notifica
                 profileUpdate.preferencesPushNotificationsIsNotificationsEnabled != null -> {
             NotificationGroup(
                 cheersInvites = if (profileUpdate.preferencesPushNotificationsIsCheersInvitesEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesPushNotificationsIsCheersInvitesEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesPushNotificationsIsCheersInvitesEnabled)
                 else null,
                 friendsActivity = if (profileUpdate.preferencesPushNotificationsIsFriendsActivityEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesPushNotificationsIsFriendsActivityEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesPushNotificationsIsFriendsActivityEnabled)
                 else null,
-                friendRequests = if (profileUpdate.preferencesPushNotificationsIsFriendsRequestsEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesPushNotificationsIsFriendsRequestsEnabled)
+                friendsRequests = if (profileUpdate.preferencesPushNotificationsIsFriendsRequestsEnabled != null)
+                    NotificationValue(enabled = profileUpdate.preferencesPushNotificationsIsFriendsRequestsEnabled)
                 else null,
                 hoursBefore = if (profileUpdate.preferencesPushNotificationsHoursBefore != null)
                     NotificationValue(
-                        isPushEnabled = profileUpdate.preferencesPushNotificationsIsHoursBeforeEnabled,
-                        hours = profileUpdate.preferencesPushNotificationsHoursBefore
+                        enabled = profileUpdate.preferencesPushNotificationsIsHoursBeforeEnabled,
+                        value = profileUpdate.preferencesPushNotificationsHoursBefore
                     )
                 else null,
                 newCard = if (profileUpdate.preferencesPushNotificationsIsNewCardEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesPushNotificationsIsNewCardEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesPushNotificationsIsNewCardEnabled)
                 else null,
                 newConnections = if (profileUpdate.preferencesPushNotificationsIsNewConnectionsEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesPushNotificationsIsNewConnectionsEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesPushNotificationsIsNewConnectionsEnabled)
                 else null,
                 nikeNews = if (profileUpdate.preferencesPushNotificationsIsNikeNewsEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesPushNotificationsIsNikeNewsEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesPushNotificationsIsNikeNewsEnabled)
                 else null,
-                notificationsPush = if (profileUpdate.preferencesPushNotificationsIsNotificationsEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesPushNotificationsIsNotificationsEnabled)
+                notifications = if (profileUpdate.preferencesPushNotificationsIsNotificationsEnabled != null)
+                    NotificationValue(enabled = profileUpdate.preferencesPushNotificationsIsNotificationsEnabled)
                 else null,
                 oneDayBefore = if (profileUpdate.preferencesPushNotificationsIsOneDayBeforeEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesPushNotificationsIsOneDayBeforeEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesPushNotificationsIsOneDayBeforeEnabled)
                 else null,
                 oneWeekBefore = if (profileUpdate.preferencesPushNotificationsIsOneWeekBeforeEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesPushNotificationsIsOneWeekBeforeEnabled)
+                    NotificationValue(enabled = profileUpdate.preferencesPushNotificationsIsOneWeekBeforeEnabled)
                 else null,
-                orderedEvent = if (profileUpdate.preferencesPushNotificationsIsOrderedEventEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesPushNotificationsIsOrderedEventEnabled)
+                orderEvent = if (profileUpdate.preferencesPushNotificationsIsOrderedEventEnabled != null)
+                    NotificationValue(enabled = profileUpdate.preferencesPushNotificationsIsOrderedEventEnabled)
                 else null,
-                testNotification = if (profileUpdate.preferencesPushNotificationsIsTestNotificationsEnabled != null)
-                    NotificationValue(isPushEnabled = profileUpdate.preferencesPushNotificationsIsTestNotificationsEnabled)
+                testNotifications = if (profileUpdate.preferencesPushNotificationsIsTestNotificationsEnabled != null)
+                    NotificationValue(enabled = profileUpdate.preferencesPushNotificationsIsTestNotificationsEnabled)
                 else null
             )
         }
@@ -532,8 +534,8 @@ private fun makePushNotification(profileUpdate: ProfileUpdateInternal): Notifica
 
 /**
  * Preferences is built if any unit, shopping gender or secondary shopping preference is set.
- * homeScreen is always null. secondaryShoppingPreferences is never null here:
- * makeSecondaryShoppingPreference returns an empty list when that field was not updated.
+ * secondaryShoppingPreference is never null here: makeSecondaryShoppingPreference returns an
+ * empty list when that field was not updated.
  */
 private fun makePreferences(profileUpdate: ProfileUpdateInternal): Preferences? {
     return if (
@@ -546,12 +548,11 @@ private fun makePreferences(profileUpdate: ProfileUpdateInternal): Preferences? 
         null
     } else {
         Preferences(
-           homeScreen = null,
-           measurementUnitDistance = makeUnit(profileUpdate.measurementUnitDistance),
-           secondaryShoppingPreferences = makeSecondaryShoppingPreference(profileUpdate.secondaryShoppingPreference),
+           distanceUnit = makeUnit(profileUpdate.measurementUnitDistance),
+           secondaryShoppingPreference = makeSecondaryShoppingPreference(profileUpdate.secondaryShoppingPreference),
            shoppingGender =  makeShoppingGender(profileUpdate.shoppingGender),
-           measurementUnitHeight = makeUnit(profileUpdate.measurementUnitHeight) ,
-           measurementUnitWeight = makeUnit(profileUpdate.measurementUnitWeight)
+           heightUnit = makeUnit(profileUpdate.measurementUnitHeight) ,
+           weightUnit = makeUnit(profileUpdate.measurementUnitWeight)
         )
     }
 }
@@ -568,7 +569,7 @@ private fun makeSocial(profileUpdate: ProfileUpdateInternal): Social? {
         null
     } else {
         Social(
-            isTaggingAllowed = profileUpdate.privacySocialTagging,
+            allowTagging = profileUpdate.privacySocialTagging,
             locationVisibility = makeLocationVisibility(profileUpdate.locationVisibility),
             socialVisibility = makeSocialVisibility(profileUpdate.socialVisibility)
         )
@@ -598,16 +599,13 @@ private fun makeNotifications(profileUpdate: ProfileUpdateInternal): Notificatio
 }
 
 /**
- * Always returns a Dob, even for a null date. In that case date, month and year are all null.
- * format and time are always null.
+ * Always returns a Dob, even for a null date. In that case day, month and year are all null.
  */
 internal fun makeDob(date: Date?): Dob {
     // These are the java.util.Date getters. date is the day of month, month is zero-based, and
     // year counts from 1900. For example, 15 March 1990 gives date = 15, month = 2, year = 90.
     return Dob(
-        format = null,
-        date = date?.date,
-        time = null,
+        day = date?.date,
         month = date?.month,
         year = date?.year
     )
@@ -649,9 +647,9 @@ internal fun makeClothingSize(clothingSize: com.jalsalix.profile.Measurements.Cl
  */
 internal fun makeName(name: com.jalsalix.profile.Name.Components?): Name.Components {
     return Name.Components(
-        familyName = name?.familyName,
-        givenName = name?.givenName,
-        middleName = name?.middleName
+        family = name?.familyName,
+        given = name?.givenName,
+        middle = name?.middleName
     )
 }
 

@@ -10,9 +10,12 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal class CacheUtils(
     private val context: Context
@@ -88,6 +91,23 @@ internal class CacheUtils(
                 continuation.resumeWithException(e)
             }
         }
+    }
+
+    /**
+     * Reads [fileName] from the cache directory as [type]; null when the file is absent or does
+     * not hold a [type].
+     */
+    suspend fun <T> getObjectOrNull(fileName: String, type: Type): T? = withContext(Dispatchers.IO) {
+        val file = File(context.cacheDir, fileName)
+        if (!file.exists()) null else runCatching { moshi.adapter<T>(type).fromJson(file.readText()) }.getOrNull()
+    }
+
+    /**
+     * Writes [entity] as [type] to [fileName] in the cache directory, replacing any earlier file.
+     */
+    @Throws(IOException::class)
+    suspend fun <T> writeObjectToDisk(fileName: String, entity: T, type: Type) = withContext(Dispatchers.IO) {
+        File(context.cacheDir, fileName).writeText(moshi.adapter<T>(type).toJson(entity))
     }
 
     private inline fun <reified T> toJson(entity: CacheEntity<T>): String {

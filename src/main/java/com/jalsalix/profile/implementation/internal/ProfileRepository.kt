@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.Flow
 import java.util.Date
 
 internal interface ProfileRepository {
-    val isProfileCached: Boolean
-    fun profileCacheDate(): Date
+    fun isProfileCached(): Boolean
+    fun profileCacheDate(): Date?
     /**
-     * The flow's element type is nullable, so collectors must handle null as well as a Profile.
+     * Emits only non-null profiles.
      */
-    fun observeProfile(): Flow<Profile?>
+    fun observeProfile(): Flow<Profile>
     suspend fun getProfile(): Profile
     suspend fun updateProfile(profileUpdate: ProfileUpdate): Profile
     suspend fun deleteProfile(profileDelete: ProfileDelete): Profile

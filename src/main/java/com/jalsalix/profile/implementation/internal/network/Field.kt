@@ -1,6 +1,7 @@
 package com.jalsalix.profile.implementation.internal.network
 
 import com.jalsalix.profile.ProfileFieldDelete
+import com.squareup.moshi.Json
 
 /**
  * Converts a [ProfileFieldDelete] into a [Field] object.
@@ -54,7 +55,7 @@ internal fun ProfileFieldDelete.toField(): Field {
         ProfileFieldDelete.PreferencesSmsNotificationsIsNewConnectionsEnabled -> Field.NOTIFICATIONS_SMS_NEW_CONNECTIONS_ENABLED
         ProfileFieldDelete.PreferencesSmsNotificationsIsNikeNewsEnabled -> Field.NOTIFICATIONS_SMS_NIKE_NEWS_ENABLED
         ProfileFieldDelete.PreferencesSmsNotificationsIsOneDayBeforeEnabled -> Field.NOTIFICATIONS_SMS_ONE_DAY_BEFORE_ENABLED
-        ProfileFieldDelete.PreferencesSmsNotificationsIsOneWeekBeforeEnabled -> Field.NOTIFICATIONS_SMS_ONE_DAY_BEFORE_ENABLED
+        ProfileFieldDelete.PreferencesSmsNotificationsIsOneWeekBeforeEnabled -> Field.NOTIFICATIONS_SMS_ONE_WEEK_BEFORE_ENABLED
         ProfileFieldDelete.PreferencesSmsNotificationsIsOrderedEventEnabled -> Field.NOTIFICATIONS_SMS_ORDER_EVENT_ENABLED
         ProfileFieldDelete.PreferencesSmsNotificationsIsTestNotificationsEnabled -> Field.NOTIFICATIONS_SMS_TEST_NOTIFICATION_ENABLED
         // The privacy health-data fields map to HEALTHDATA_*_ACCEPTANCE names rather than
@@ -63,4 +64,55 @@ internal fun ProfileFieldDelete.toField(): Field {
         ProfileFieldDelete.PrivacyHealthDataIsEnhancedUsageAllowed -> Field.HEALTHDATA_ENHANCED_ACCEPTANCE
         ProfileFieldDelete.PrivacyHealthDataIsHeightAndWeightUsageAllowed -> Field.HEALTHDATA_ANONYMOUS_ACCEPTANCE
     }
+}
+
+/**
+ * A profile field by its JSON path in the profile service (dots go into nested objects); a
+ * request lists fields to read or to delete. getProfile asks for every constant.
+ */
+internal enum class Field {
+    @Json(name = "hometown") HOMETOWN,
+    @Json(name = "measurements.bottomSize") MEASUREMENTS_BOTTOM_SIZE,
+    @Json(name = "measurements.height") MEASUREMENTS_HEIGHT,
+    @Json(name = "measurements.shoeSize") MEASUREMENTS_SHOE_SIZE,
+    @Json(name = "measurements.topSize") MEASUREMENTS_TOP_SIZE,
+    @Json(name = "measurements.weight") MEASUREMENTS_WEIGHT,
+    @Json(name = "motto") MOTTO,
+    @Json(name = "notifications.EMAIL.HOURS_BEFORE") NOTIFICATIONS_EMAIL_HOURS_BEFORE,
+    @Json(name = "notifications.EMAIL.CHEERS_INVITES.enabled") NOTIFICATIONS_EMAIL_CHEERS_INVITES_ENABLED,
+    @Json(name = "notifications.EMAIL.FRIEND_ACTIVITY.enabled") NOTIFICATIONS_EMAIL_FRIEND_ACTIVITY_ENABLED,
+    @Json(name = "notifications.EMAIL.FRIEND_REQUESTS.enabled") NOTIFICATIONS_EMAIL_FRIEND_REQUESTS_ENABLED,
+    @Json(name = "notifications.EMAIL.NEW_CARD.enabled") NOTIFICATIONS_EMAIL_NEW_CARD_ENABLED,
+    @Json(name = "notifications.EMAIL.NEW_CONNECTIONS.enabled") NOTIFICATIONS_EMAIL_NEW_CONNECTIONS_ENABLED,
+    @Json(name = "notifications.EMAIL.NIKE_NEWS.enabled") NOTIFICATIONS_EMAIL_NIKE_NEWS_ENABLED,
+    @Json(name = "notifications.EMAIL.ONE_DAY_BEFORE.enabled") NOTIFICATIONS_EMAIL_ONE_DAY_BEFORE_ENABLED,
+    @Json(name = "notifications.EMAIL.ONE_WEEK_BEFORE.enabled") NOTIFICATIONS_EMAIL_ONE_WEEK_BEFORE,
+    @Json(name = "notifications.EMAIL.ORDER_EVENT.enabled") NOTIFICATIONS_EMAIL_ORDER_EVENT_ENABLED,
+    @Json(name = "notifications.EMAIL.TEST_NOTIFICATION.enabled") NOTIFICATIONS_EMAIL_TEST_NOTIFICATION_ENABLED,
+    @Json(name = "notifications.PUSH.HOURS_BEFORE") NOTIFICATIONS_PUSH_HOURS_BEFORE,
+    @Json(name = "notifications.PUSH.CHEERS_INVITES.enabled") NOTIFICATIONS_PUSH_CHEERS_INVITES_ENABLED,
+    @Json(name = "notifications.PUSH.FRIEND_REQUESTS.enabled") NOTIFICATIONS_PUSH_FRIEND_REQUESTS_ENABLED,
+    @Json(name = "notifications.PUSH.FRIEND_ACTIVITY.enabled") NOTIFICATIONS_PUSH_FRIEND_ACTIVITY_ENABLED,
+    @Json(name = "notifications.PUSH.NEW_CARD.enabled") NOTIFICATIONS_PUSH_NEW_CARD_ENABLED,
+    @Json(name = "notifications.PUSH.NEW_CONNECTIONS.enabled") NOTIFICATIONS_PUSH_NEW_CONNECTIONS_ENABLED,
+    @Json(name = "notifications.PUSH.NIKE_NEWS.enabled") NOTIFICATIONS_PUSH_NIKE_NEWS_ENABLED,
+    @Json(name = "notifications.PUSH.NOTIFICATIONS.enabled") NOTIFICATIONS_PUSH_NOTIFICATIONS_ENABLED,
+    @Json(name = "notifications.PUSH.ONE_DAY_BEFORE.enabled") NOTIFICATIONS_PUSH_ONE_DAY_BEFORE_ENABLED,
+    @Json(name = "notifications.PUSH.ONE_WEEK_BEFORE.enabled") NOTIFICATIONS_PUSH_ONE_WEEK_BEFORE_ENABLED,
+    @Json(name = "notifications.PUSH.ORDER_EVENT.enabled") NOTIFICATIONS_PUSH_ORDER_EVENT_ENABLED,
+    @Json(name = "notifications.PUSH.TEST_NOTIFICATION.enabled") NOTIFICATIONS_PUSH_TEST_NOTIFICATION_ENABLED,
+    @Json(name = "notifications.SMS.HOURS_BEFORE") NOTIFICATIONS_SMS_HOURS_BEFORE,
+    @Json(name = "notifications.SMS.CHEERS_INVITES.enabled") NOTIFICATIONS_SMS_CHEERS_INVITES_ENABLED,
+    @Json(name = "notifications.SMS.FRIEND_REQUESTS.enabled") NOTIFICATIONS_SMS_FRIEND_REQUESTS_ENABLED,
+    @Json(name = "notifications.SMS.FRIEND_ACTIVITY.enabled") NOTIFICATIONS_SMS_FRIEND_ACTIVITY_ENABLED,
+    @Json(name = "notifications.SMS.NEW_CARD.enabled") NOTIFICATIONS_SMS_NEW_CARD_ENABLED,
+    @Json(name = "notifications.SMS.NEW_CONNECTIONS.enabled") NOTIFICATIONS_SMS_NEW_CONNECTIONS_ENABLED,
+    @Json(name = "notifications.SMS.NIKE_NEWS.enabled") NOTIFICATIONS_SMS_NIKE_NEWS_ENABLED,
+    @Json(name = "notifications.SMS.ONE_DAY_BEFORE.enabled") NOTIFICATIONS_SMS_ONE_DAY_BEFORE_ENABLED,
+    @Json(name = "notifications.SMS.ONE_WEEK_BEFORE.enabled") NOTIFICATIONS_SMS_ONE_WEEK_BEFORE_ENABLED,
+    @Json(name = "notifications.SMS.ORDER_EVENT.enabled") NOTIFICATIONS_SMS_ORDER_EVENT_ENABLED,
+    @Json(name = "notifications.SMS.TEST_NOTIFICATION.enabled") NOTIFICATIONS_SMS_TEST_NOTIFICATION_ENABLED,
+    @Json(name = "healthdata.basicAcceptance") HEALTHDATA_BASIC_ACCEPTANCE,
+    @Json(name = "healthdata.enhancedAcceptance") HEALTHDATA_ENHANCED_ACCEPTANCE,
+    @Json(name = "healthdata.anonymousAcceptance") HEALTHDATA_ANONYMOUS_ACCEPTANCE,
 }

@@ -27,11 +27,11 @@ import java.util.Date
  */
 internal fun ProfileNetworkModel.toProfile(): Profile {
     return Profile(
-        id = upmId ?: "",
-        nuId = nuId,
+        upmID = upmId ?: "",
+        nuID = nuId,
         contact = contact?.toContact(),
         avatar = avatar?.toAvatar(),
-        dob = dob?.toDob(),
+        dateOfBirth = dob?.toDob(),
         gender = gender?.toGender(),
         hometown = hometown,
         isTrainer = isTrainer,
@@ -42,8 +42,8 @@ internal fun ProfileNetworkModel.toProfile(): Profile {
         name = name?.toName(),
         preferences = preferences?.toPreferences(notifications, marketing),
         privacy = privacy(healthData, leaderboardAccess, social, marketing),
-        registration = registration?.toRegistration(),
-        screenname = screenname,
+        registrationDate = registration?.toRegistration(),
+        screenName = screenname,
         userType = userType?.toUserType(),
     )
 }
@@ -52,19 +52,19 @@ internal fun ProfileNetworkModel.toProfile(): Profile {
  * Email verification is null when no email is present, not false.
  */
 internal fun Contact.toContact() = com.jalsalix.profile.Contact(
-    email = email?.address,
+    emailAddress = email?.address,
     phoneNumber = sms?.verifiedNumber,
     verification = com.jalsalix.profile.Contact.Verification(
-        emailIsVerified = email?.verified,
-        phoneNumberIsVerified = sms?.verificationRequired,
-        phoneNumberRegion = sms?.verifiedNumberCountry,
+        isEmailAddressVerified = email?.verified,
+        isPhoneNumberVerificationRequired = sms?.verificationRequired,
+        phoneNumberVerificationCountry = sms?.verifiedNumberCountry,
     )
 )
 
 internal fun Avatar.toAvatar() = com.jalsalix.profile.Avatar(
-    small = small?.let(URI::create),
-    medium = medium?.let(URI::create),
-    large = large?.let(URI::create),
+    smallURL = small?.let(URI::create),
+    mediumURL = medium?.let(URI::create),
+    largeURL = large?.let(URI::create),
 )
 
 internal fun Dob.toDob(): com.jalsalix.profile.Dob? {
@@ -73,11 +73,11 @@ internal fun Dob.toDob(): com.jalsalix.profile.Dob? {
         return null
     }
 
-    // The null checks above smart-cast year, month and day to non-null here.
+    // The null checks above hold for year, month and day here (vars, so no smart cast).
     return com.jalsalix.profile.Dob(
-        year = year,
-        month = month,
-        day = day,
+        year = year!!,
+        month = month!!,
+        day = day!!,
     )
 }
 
@@ -106,17 +106,17 @@ internal fun Name.toName() = com.jalsalix.profile.Name(
 )
 
 internal fun Name.Components.toComponent() = com.jalsalix.profile.Name.Components(
-    family = family,
-    given = given,
-    middle = middle,
+    familyName = family,
+    givenName = given,
+    middleName = middle,
 )
 
 internal fun Measurements.toMeasurements() = com.jalsalix.profile.Measurements(
     bottomSize = bottomSize?.toClothingSize(),
     topSize = topSize?.toClothingSize(),
     shoeSize = shoeSize,
-    heightCentimeters = height,
-    weightKilograms = weight,
+    heightInCentimeters = height,
+    weightInKilograms = weight,
 )
 
 /**
@@ -135,7 +135,7 @@ internal fun Measurements.Size.toClothingSize() = when (this) {
 internal fun Preferences.toPreferences(notifications: Notifications?, marketing: Marketing?): com.jalsalix.profile.Preferences {
     return com.jalsalix.profile.Preferences(
         secondaryShoppingPreference = secondaryShoppingPreference?.toSecondaryShoppingPreference(),
-        shopGender = shoppingGender?.toShoppingGender(),
+        shoppingGender = shoppingGender?.toShoppingGender(),
         distanceUnit = distanceUnit?.toMeasurementUnit(),
         heightUnit = heightUnit?.toMeasurementUnit(),
         weightUnit = weightUnit?.toMeasurementUnit(),
@@ -172,24 +172,24 @@ internal fun Preferences.Unit.toMeasurementUnit() = when (this) {
 }
 
 internal fun NotificationGroup.toNotification() = com.jalsalix.profile.Preferences.Notifications(
-    cheersInvites = cheersInvites?.enabled,
-    friendsActivity = friendsActivity?.enabled,
-    friendsRequests = friendsRequests?.enabled,
-    hoursBefore = hoursBefore?.enabled,
-    hoursBeforeValue = hoursBefore?.value,
-    newCard = newCard?.enabled,
-    newConnections = newConnections?.enabled,
-    nikeNews = nikeNews?.enabled,
-    notificationsActivity = notifications?.enabled,
-    oneDayBefore = oneDayBefore?.enabled,
-    oneWeekBefore = oneWeekBefore?.enabled,
-    orderEvent = orderEvent?.enabled,
-    testNotifications = testNotifications?.enabled,
+    isCheersInvitesEnabled = cheersInvites?.enabled,
+    isFriendsActivityEnabled = friendsActivity?.enabled,
+    isFriendRequestsEnabled = friendsRequests?.enabled,
+    isHoursBeforeEnabled = hoursBefore?.enabled,
+    hoursBefore = hoursBefore?.value,
+    isNewCardEnabled = newCard?.enabled,
+    isNewConnectionsEnabled = newConnections?.enabled,
+    isNikeNewsEnabled = nikeNews?.enabled,
+    isNotificationsEnabled = notifications?.enabled,
+    isOneDayBeforeEnabled = oneDayBefore?.enabled,
+    isOneWeekBeforeEnabled = oneWeekBefore?.enabled,
+    isOrderedEventEnabled = orderEvent?.enabled,
+    isTestNotificationsEnabled = testNotifications?.enabled,
 )
 
 internal fun Marketing.toMarketing() = com.jalsalix.profile.Preferences.Marketing(
-    email = email,
-    sms = sms
+    isEmailMarketingAccepted = email,
+    isSMSMarketingAccepted = sms
 )
 
 internal fun privacy(
@@ -198,22 +198,22 @@ internal fun privacy(
     social: Social?,
     marketing: Marketing?
 ) = Privacy(
-    health = Privacy.HealthData(
-        anonymousAcceptance = health?.anonymousAcceptance,
-        basicAcceptance = health?.basicAcceptance,
-        enhancedAcceptance = health?.enhancedAcceptance,
+    healthData = Privacy.HealthData(
+        isHeightAndWeightUsageAllowed = health?.anonymousAcceptance,
+        isBasicUsageAllowed = health?.basicAcceptance,
+        isEnhancedUsageAllowed = health?.enhancedAcceptance,
     ),
-    leaderboard = Privacy.LeaderboardData(
-        canBeAdded = leaderboardAccess,
+    leaderboardData = Privacy.LeaderboardData(
+        isAccessAllowed = leaderboardAccess,
     ),
-    marketing = Privacy.MarketingData(
-        nbaCommunications = marketing?.dataShares?.nba,
-        thirdPartyOffers = marketing?.dataShares?.thirdParty
+    marketingData = Privacy.MarketingData(
+        isNBASharingAllowed = marketing?.dataShares?.nba,
+        isThirdPartySharingAllowed = marketing?.dataShares?.thirdParty
     ),
-    social = Privacy.SocialData(
-        canBeTagged = social?.allowTagging,
+    socialData = Privacy.SocialData(
+        isTaggingAllowed = social?.allowTagging,
         locationVisibility = social?.locationVisibility?.toLocationVisibility(),
-        profileVisibility = social?.socialVisibility?.toSocialVisibility(),
+        socialVisibility = social?.socialVisibility?.toSocialVisibility(),
     )
 )
 

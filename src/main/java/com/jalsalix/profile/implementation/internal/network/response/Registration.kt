@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Every field is nullable with a default, so absent JSON keys decode to null.
  */
-internal data class Registration(
+data class Registration(
     @Json(
         name = "affiliate"
     ) var affiliate: String? = null,

@@ -2,7 +2,7 @@ package com.jalsalix.profile.implementation.internal.network.response
 
 import com.squareup.moshi.Json
 
-internal data class Social(
+data class Social(
     @Json(
         name = "allowTagging"
     ) var allowTagging: Boolean? = null,

@@ -1,6 +1,6 @@
 package com.jalsalix.profile.implementation.internal.network.response
 
-internal enum class UserType {
+enum class UserType {
     MEMBER,
     SWOOSH
 }
