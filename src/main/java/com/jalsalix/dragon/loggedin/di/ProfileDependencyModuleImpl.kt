@@ -1,8 +1,11 @@
 package com.jalsalix.dragon.loggedin.di
 
+import androidx.annotation.StringRes
+import com.jalsalix.dragon.R
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.global.network.armstrong.api.DefaultApi
 import com.jalsalix.dragon.global.notifications.PushNotificationManager
+import com.jalsalix.dragon.global.prefs.prefKey
 import com.jalsalix.dragon.global.userstate.LoggedInState
 import com.jalsalix.dragon.loggedin.util.ArmstrongAthleteManager
 import com.jalsalix.flynet.nike.interceptors.AuthProvider
@@ -22,6 +25,9 @@ class ProfileDependencyModuleImpl private constructor(
     override val pushNotificationManager: PushNotificationManager
 ) : ProfileDependencyModule {
     companion object {
+        private fun hostUrl(@StringRes key: Int): String? = ApplicationScopedModuleImpl.preferencesProvider.default
+            .getString(prefKey(key), null).takeUnless { it.isNullOrEmpty() }
+
         /**
          * This suspends, so it must be called from a coroutine, and only while the user state is
          * LoggedInState.
@@ -51,9 +57,11 @@ class ProfileDependencyModuleImpl private constructor(
 
                         override val telemetryProvider: TelemetryProvider get() = ApplicationScopedModuleImpl.telemetryProvider
 
-                        override val profileServiceHost: String get() = "https://api.brand.example"
+                        // Like the armstrong host: a stored host URL (dev settings, runs against
+                        // the stand-in) wins over the default.
+                        override val profileServiceHost: String get() = hostUrl(R.string.pref_key_profile_host_url) ?: "https://api.brand.example"
 
-                        override val avatarServiceHost: String get() = "https://www.brand.example"
+                        override val avatarServiceHost: String get() = hostUrl(R.string.pref_key_avatar_host_url) ?: "https://www.brand.example"
 
                         override val application get() = ApplicationScopedModuleImpl.application
                     }

@@ -134,7 +134,8 @@ internal class DefaultProfileRepository(
     }
 
     override fun isProfileCached(): Boolean {
-        // False until init's disk read completes, and when no cache file exists.
+        // False until init's disk read or a fetch completes, when no cache file exists, and after
+        // clearCache.
         return profileCached?.entity != null
     }
 
@@ -343,9 +344,11 @@ internal class DefaultProfileRepository(
     }
 
     /**
-     * Runs asynchronously, so this returns before the file is deleted.
+     * Forgets the in-memory entry at once; the file is deleted asynchronously, so this returns
+     * before it is gone.
      */
     override fun clearCache() {
+        profileCached = null
         launch {
             cacheUtils.delete(CACHE_KEY)
         }
@@ -390,7 +393,7 @@ internal class DefaultProfileRepository(
                 ?: throw ProfileException.Unknown("Unable to create Profile")
 
             val profile = profileNetworkModel.toProfile()
-            writeProfileToCache(profileNetworkModel)
+            profileCached = writeProfileToCache(profileNetworkModel)
             channel.send(profile)
             return profile
         } catch (e: InterruptedIOException) {
