@@ -24,17 +24,17 @@ internal object TagFilterProcessor {
             TagFilterType.EXCLUSIVE -> {
                 // EXCLUSIVE rejects breadcrumbs with no mapped tag. Otherwise the lowest mapped
                 // level is the floor.
-                val minLevel = filters.min()?.ordinal
+                val minLevel = filters.minOrNull()?.ordinal
                 minLevel != null && minLevel <= level.ordinal
             }
             TagFilterType.INCREASE -> {
-                val minLevel = filters.min()?.ordinal
+                val minLevel = filters.minOrNull()?.ordinal
                 minLevel == null || minLevel <= level.ordinal
             }
             TagFilterType.DECREASE -> {
                 // DECREASE needs a level strictly above the highest mapped one. Mapped ordinals 1
                 // and 3 admit only ordinal 4 upward.
-                val maxLevel = filters.max()?.ordinal
+                val maxLevel = filters.maxOrNull()?.ordinal
                 maxLevel == null || maxLevel < level.ordinal
             }
         }
