@@ -105,7 +105,7 @@ class LottieDrawableImpl(
 
     override fun isRunning(): Boolean = target.isRunning
 
-    override fun start() = target.start()
+    override fun start() = target.playAnimation()
 
     override fun stop() = target.stop()
 
