@@ -11,13 +11,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * A client from NikeOkHttpClientHelper sends the gateway headers and retries a 401 with a refreshed token.
+ * A client from NikeOkHttpClientHelper sends the gateway headers and retries a 401 with a refreshed
+ * token, a bounded number of times.
  */
 class NikeOkHttpClientHelperTest {
 
     private val authProvider = object : AuthProvider {
         override val accessToken = "old"
-        override val refreshedAccessToken = "new"
+        override var refreshedAccessToken: String? = "new"
         override val appId = "dragon-app"
         override val basicAuthUser: String? = null
         override val basicAuthPassword: String? = null
@@ -50,6 +51,12 @@ class NikeOkHttpClientHelperTest {
                 assertEquals("nike:com.jalsalix.dragon:android:1.1.0", it["nike-api-caller-id"])
                 assertTrue(it["X-Trace-Id"].orEmpty().matches(Regex("[0-9a-f]{16}")))
             }
+
+            // A refreshed token that is refused too ends after three refreshes with the 401.
+            authProvider.refreshedAccessToken = "refused"
+            seen.clear()
+            assertEquals(401, client.newCall(Request.Builder().url(url).build()).execute().use { it.code })
+            assertEquals(4, seen.size)
         } finally {
             server.stop(0)
         }

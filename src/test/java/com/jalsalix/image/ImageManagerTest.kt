@@ -4,12 +4,19 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import com.bumptech.glide.Glide
+import com.jalsalix.flynet.nike.interceptors.AuthProvider
 import com.jalsalix.image.impl.ImageManager
+import com.sun.net.httpserver.Headers
+import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -18,6 +25,7 @@ import kotlinx.coroutines.async
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -29,7 +37,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * ImageManager's provider loads local images into views and animated images into playable drawables.
+ * ImageManager's provider loads local images into views, animated images into playable drawables,
+ * and remote images with the credentials that their Authentication names.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -60,8 +69,7 @@ class ImageManagerTest {
 
     @Test
     fun loadImagePutsATransformedLocalFileIntoTheView() {
-        val red = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        val png = File(folder.root, "red.png").apply { outputStream().use { red.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val png = file("red.png", png(Color.RED))
         val imageView = ImageView(application)
 
         await {
@@ -93,6 +101,47 @@ class ImageManagerTest {
         assertTrue(gifDrawable.isRunning)
         assertTrue(lottieDrawable.isRunning)
     }
+
+    @Test
+    fun authenticatedLoadFallsBackToTheConsumerBearerAndDropsTheTag() {
+        val seen = mutableListOf<Headers>()
+        val red = png(Color.RED)
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            synchronized(seen) { seen += exchange.requestHeaders }
+            exchange.sendResponseHeaders(200, red.size.toLong())
+            exchange.responseBody.use { it.write(red) }
+        }
+        server.start()
+        try {
+            val config = ImageManager.Configuration(application, OkHttpClient(), auth("consumer-token"), auth(null))
+            val uri = Uri.parse("http://127.0.0.1:${server.address.port}/red.png")
+            val bitmap = await {
+                ImageManager(config).imageProvider.loadImageBitmap(
+                    ImageSource.Uri(uri), ImageLoadOptions(authentication = Authentication.SWOOSH_WITH_CONSUMER_FALLBACK)
+                )
+            }
+
+            assertEquals(Color.RED, bitmap.getPixel(0, 0))
+            assertEquals("Bearer consumer-token", seen.single().getFirst("Authorization"))
+            assertNull(seen.single().getFirst("x-auth-tag"))
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    private fun auth(token: String?) = object : AuthProvider {
+        override val accessToken = token
+        override val refreshedAccessToken: String? = null
+        override val appId = "dragon"
+        override val basicAuthUser: String? = null
+        override val basicAuthPassword: String? = null
+        override val upmId: String? = null
+    }
+
+    private fun png(color: Int) = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
 
     private fun hex(text: String) = text.replace(" ", "").chunked(2).map { it.toInt(16).toByte() }.toByteArray()
 }
