@@ -82,7 +82,7 @@ public class OmnitureManager internal constructor(
      * through omnitureProvider.omniture rather than the omniture property.
      */
     internal val omnitureProvider = OmnitureProviderImpl(
-        configuration = configuration,
+        config = configuration,
         omniture = omniture,
         telemetryProvider = telemetryProvider
     )

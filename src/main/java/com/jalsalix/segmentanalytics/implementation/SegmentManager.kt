@@ -47,7 +47,7 @@ class SegmentManager(internal val segmentProvider: SegmentProviderImpl) {
      */
     var isEnabled: Boolean
         get() = segmentProvider.isEnabled
-        set(value) { segmentProvider.isEnabled = value }
+        set(value) { segmentProvider.setEnabled(value) }
 
     /**
      * Class used for Segment Configuration.

@@ -51,11 +51,11 @@ internal class DefaultOmnitureWrapper(
     /**
      * Runs on the IO dispatcher, so the suspending caller's thread is not blocked by the SDK call.
      */
-    override suspend fun trackState(state: String?, data: Map<String, Any>?) = withContext(Dispatchers.IO) {
+    override suspend fun trackState(state: String, data: Map<String, Any?>) = withContext(Dispatchers.IO) {
         Analytics.trackState(state, data)
     }
 
-    override suspend fun trackAction(action: String?, data: Map<String, Any>?) = withContext(Dispatchers.IO) {
+    override suspend fun trackAction(action: String, data: Map<String, Any?>) = withContext(Dispatchers.IO) {
         Analytics.trackAction(action, data)
     }
 
@@ -74,7 +74,7 @@ internal class DefaultOmnitureWrapper(
         }
         // The VisitorState is translated to the SDK's authentication state and sent along with the
         // identifiers.
-        Visitor.syncIdentifiers(omnitureIdentifiers, getVisitorIDAuthenticationState(state))
+        Visitor.syncIdentifiers(omnitureIdentifiers, state.getVisitorIDAuthenticationState())
     }
 
     override fun sendQueuedHits() {
@@ -85,7 +85,7 @@ internal class DefaultOmnitureWrapper(
         Config.trackAdobeDeepLink(uri)
     }
 
-    override fun appendMarketingID(url: String): String? {
+    override fun appendMarketingID(url: String): String {
         return Visitor.appendToURL(url)
     }
 

@@ -1,7 +1,7 @@
 package com.jalsalix.omnitureanalytics.implementation.internal
 
 /** Whether work runs asynchronously or synchronously */
-internal enum class ExecutionMethod {
+enum class ExecutionMethod {
     /**
      * There are exactly two modes, so a when over this enum needs no else branch.
      */

@@ -2,6 +2,7 @@ package com.jalsalix.omnitureanalytics.implementation.internal
 
 import android.app.Activity
 import android.net.Uri
+import com.adobe.mobile.VisitorID
 import com.jalsalix.omnitureanalytics.implementation.OmnitureManager
 
 // wrapper around the Adobe Omniture SDK calls
@@ -33,4 +34,16 @@ internal interface OmnitureWrapper {
     fun sdkVersion(): String
 
     fun sendQueuedHits()
+}
+
+/**
+ * Maps each VisitorState to Adobe's VisitorID authentication state. Because this `when` is
+ * exhaustive, adding a VisitorState fails to compile until it is mapped here.
+ */
+internal fun OmnitureManager.VisitorState.getVisitorIDAuthenticationState(): VisitorID.VisitorIDAuthenticationState {
+    return  when(this) {
+        OmnitureManager.VisitorState.AUTHENTICATED -> VisitorID.VisitorIDAuthenticationState.VISITOR_ID_AUTHENTICATION_STATE_AUTHENTICATED
+        OmnitureManager.VisitorState.LOGGEDOUT -> VisitorID.VisitorIDAuthenticationState.VISITOR_ID_AUTHENTICATION_STATE_LOGGED_OUT
+        OmnitureManager.VisitorState.UNKNOWN -> VisitorID.VisitorIDAuthenticationState.VISITOR_ID_AUTHENTICATION_STATE_UNKNOWN
+    }
 }

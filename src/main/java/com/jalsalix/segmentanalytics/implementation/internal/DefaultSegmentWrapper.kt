@@ -32,18 +32,18 @@ internal class DefaultSegmentWrapper(
         segment.reset()
     }
 
-    override fun getAnonymousID(): String {
+    override val anonymousID: String get() {
         return segment.analyticsContext.traits().anonymousId()
     }
 
     /**
      * If the device map has no "id" or a non-string value, this returns null instead of throwing.
      */
-    override fun getDeviceId(): String? {
+    override val deviceId: String? get() {
         return segment.analyticsContext.device()["id"] as? String
     }
 
-    override fun getAdvertisingId(): String? {
+    override val advertisingId: String? get() {
         return segment.analyticsContext.device()["advertisingId"] as? String
     }
 

@@ -1,6 +1,7 @@
 package com.jalsalix.segmentanalytics.implementation.internal
 
 import android.content.Context
+import com.jalsalix.omnitureanalytics.implementation.internal.ExecutionMethod
 import com.jalsalix.segmentanalytics.Segment
 import com.jalsalix.segmentanalytics.SegmentProvider
 import com.jalsalix.segmentanalytics.implementation.SegmentManager

@@ -2,6 +2,7 @@
 
 package com.jalsalix.segmentanalytics.implementation.internal
 
+import com.jalsalix.omnitureanalytics.implementation.internal.ExecutionMethod
 import com.jalsalix.segmentanalytics.implementation.SegmentManager
 
 /**
