@@ -19,6 +19,7 @@ class StubServer(seed: JsonObject = JsonObject()) : AutoCloseable {
 
     /** The services, one per line; each reads its own key of the seed. */
     val services: List<StubService> = listOf(
+        SegmentService(),
     )
 
     init {
