@@ -17,6 +17,7 @@ import com.jalsalix.telemetry.Telemetry
 import com.jalsalix.telemetry.TelemetryProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -77,6 +78,23 @@ class SegmentManagerTest {
         assertEquals(false, event.getAsJsonObject("integrations")["Adobe Analytics"].asBoolean)
         // Development usage adds the telemetry middleware last.
         assertEquals(listOf("shop>cart>checkout", "Add To Cart"), synchronized(breadcrumbs) { breadcrumbs.map { (it as Breadcrumb).breadcrumbId } })
+    }
+
+    @Test
+    fun disabledManagerSendsNothingAndResetRenewsAnonymousId() {
+        val manager = manager("disabled", emptyList())
+        val anonymousID = manager.anonymousID
+
+        manager.isEnabled = false
+        manager.makeSegmentProvider().track(Segment.Event("Hidden"))
+        manager.isEnabled = true
+        manager.makeSegmentProvider().track(Segment.Event("Shown"))
+
+        val (shown) = received(1)
+        assertEquals("Shown", shown["event"].asString)
+        assertEquals(anonymousID, shown["anonymousId"].asString)
+        manager.reset()
+        assertNotEquals(anonymousID, manager.anonymousID)
     }
 
     /** A client on its own write key (Segment allows one per key and process) in Development usage. */
