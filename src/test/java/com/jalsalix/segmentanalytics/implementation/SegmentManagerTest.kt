@@ -10,6 +10,7 @@ import com.jalsalix.segmentanalytics.Segment
 import com.jalsalix.segmentanalytics.implementation.middleware.SegmentAppsFlyerMiddleware
 import com.jalsalix.segmentanalytics.implementation.middleware.SegmentExperienceTypeMiddleware
 import com.jalsalix.segmentanalytics.implementation.middleware.SegmentGlobalContextMiddleware
+import com.jalsalix.segmentanalytics.implementation.middleware.SegmentMiddleware
 import com.jalsalix.segmentanalytics.implementation.middleware.SegmentNameTypeMiddleware
 import com.jalsalix.segmentanalytics.implementation.middleware.SegmentOmnitureMiddleware
 import com.jalsalix.telemetry.Breadcrumb
@@ -98,7 +99,7 @@ class SegmentManagerTest {
     }
 
     /** A client on its own write key (Segment allows one per key and process) in Development usage. */
-    private fun manager(writeKey: String, middleware: List<com.jalsalix.segmentanalytics.implementation.middleware.SegmentMiddleware>): SegmentManager {
+    private fun manager(writeKey: String, middleware: List<SegmentMiddleware>): SegmentManager {
         // Normal permissions from the manifest are granted on a device; Robolectric grants none.
         shadowOf(context as Application).grantPermissions(Manifest.permission.INTERNET)
         // Cached project settings, so the SDK fetches none from Segment's CDN.
