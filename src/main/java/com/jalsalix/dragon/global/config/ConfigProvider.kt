@@ -17,5 +17,5 @@ interface ConfigProvider {
      * Returns the config cached by the last successful fetchConfig, or null if none has succeeded
      * yet.
      */
-    fun getConfig(): RemoteConfig?
+    val config: RemoteConfig?
 }

@@ -14,12 +14,12 @@ class ConfigProviderImpl(private val preferencesManager: PreferencesProvider) : 
      */
     private var _config: RemoteConfig? = null
 
-    override fun getConfig(): RemoteConfig? = _config
+    override val config: RemoteConfig? get() = _config
 
     @Throws(HttpException::class, IllegalStateException::class)
     override suspend fun fetchConfig(): RemoteConfig {
         // A new unauthenticated API client is built on every fetch.
-        val unauthorizedArmstrongApi = preferencesManager.createUnauthorizedArmstrongApi()
+        val unauthorizedArmstrongApi = createUnauthorizedArmstrongApi(preferencesManager)
         val config = unauthorizedArmstrongApi.getConfig().toResult()
         _config = config
         return config

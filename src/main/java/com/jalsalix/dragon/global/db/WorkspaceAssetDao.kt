@@ -18,18 +18,18 @@ interface WorkspaceAssetDao {
     /**
      * Returns an empty list when nothing matches.
      */
-    @Query("SELECT * FROM WorkspaceAsset WHERE upmId = :upmId AND taskId = :taskId")
+    @Query("SELECT * FROM workspace_assets WHERE upm_id = (:upmId) AND task_id = (:taskId)")
     fun get(upmId: String, taskId: String): List<WorkspaceAsset>
 
     /**
      * Rows are identified by upmId, taskId and uri together; no match is a no-op.
      */
-    @Query("DELETE FROM WorkspaceAsset WHERE upmId = :upmId AND taskId = :taskId AND uri = :uri")
+    @Query("DELETE FROM workspace_assets WHERE upm_id = (:upmId) AND task_id = (:taskId) AND uri = (:uri)")
     fun delete(upmId: String, taskId: String, uri: Uri)
 
     /**
      * Same key as delete; affects nothing if the row is absent.
      */
-    @Query("UPDATE WorkspaceAsset SET workspaceAssetState = :state, submittedAssetId = :submittedAssetId WHERE upmId = :upmId AND taskId = :taskId AND uri = :uri")
-    fun updateState(upmId: String, taskId: String, uri: Uri, state: WorkspaceAssetState, submittedAssetId: String)
+    @Query("UPDATE workspace_assets SET state = (:state), submitted_asset_id = (:submittedAssetId) WHERE upm_id = (:upmId) AND task_id = (:taskId) AND uri = (:uri)")
+    fun updateState(upmId: String, taskId: String, uri: Uri, state: WorkspaceAssetState, submittedAssetId: String?)
 }

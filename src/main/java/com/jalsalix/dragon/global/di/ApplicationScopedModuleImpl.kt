@@ -41,7 +41,7 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
     private var _configProvider: ConfigProvider? = null
 
     private val _loggedInModuleFlow: MutableStateFlow<LoggedInModule?> = MutableStateFlow(null)
-    override val loggedInModuleFlow: StateFlow<LoggedInModule?> = _loggedInModuleFlow as StateFlow<LoggedInModule?>
+    override fun getLoggedInModuleFlow(): StateFlow<LoggedInModule?> = _loggedInModuleFlow as StateFlow<LoggedInModule?>
 
     /**
      * The order is required. User state comes first because the network module takes its current
@@ -68,7 +68,7 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
         _preferencesProvider = PreferencesProviderImpl(application)
         // The config provider reads through the preferences provider, so it must be built after
         // it.
-        _configProvider = ConfigProviderImpl(preferencesProvider = _preferencesProvider!!)
+        _configProvider = ConfigProviderImpl(preferencesManager = _preferencesProvider!!)
     }
 
     /**
@@ -77,7 +77,7 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
      */
     override fun onLogin(loggedInState: LoggedInState) {
         GlobalScope.launch(Dispatchers.IO) {
-            _loggedInModuleFlow.value = LoggedInModuleImpl.create(applicationModule = ApplicationScopedModuleImpl)
+            _loggedInModuleFlow.value = LoggedInModuleImpl.create(applicationScopedModule = ApplicationScopedModuleImpl)
         }
     }
 
@@ -86,7 +86,7 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
         loggedInModuleFlow.value?.profileManager?.clearCache()
         // The old module stays published until its replacement is assigned.
         GlobalScope.launch(Dispatchers.IO) {
-            _loggedInModuleFlow.value = LoggedInModuleImpl.create(applicationModule = ApplicationScopedModuleImpl)
+            _loggedInModuleFlow.value = LoggedInModuleImpl.create(applicationScopedModule = ApplicationScopedModuleImpl)
         }
     }
 

@@ -47,7 +47,7 @@ class Brief(
      * Checked against the current time on every call, unlike state, which is fixed at
      * construction.
      */
-    fun isExpired(): Boolean = closeDate.isBefore(OffsetDateTime.now())
+    val isExpired: Boolean get() = closeDate.isBefore(OffsetDateTime.now())
 
     /**
      * Must stay declared before hasSubmittedAssets and state. Both read assets during

@@ -71,16 +71,16 @@ class NetworkProviderImpl(
 
     override fun authProvider(state: LoggedInState): AuthProvider {
         return object : AuthProvider {
-            override fun getAppId() = "YOUR_APP_ID"
-            override fun getAccessToken() = state.userCredential.accessToken
-            override fun getRefreshedAccessToken() = refreshedToken()
+            override val appId = "YOUR_APP_ID"
+            override val accessToken = state.userCredential.accessToken
+            override val refreshedAccessToken get() = refreshedToken()
             /**
              * No basic auth is used. Only the bearer token and upmID come from the logged-in
              * state.
              */
-            override fun getBasicAuthUser() = null
-            override fun getBasicAuthPassword() = null
-            override fun getUpmId() = state.userCredential.upmID
+            override val basicAuthUser = null
+            override val basicAuthPassword = null
+            override val upmId = state.userCredential.upmID
         }
     }
 

@@ -8,6 +8,6 @@ import okhttp3.logging.HttpLoggingInterceptor
  */
 internal val loggingInterceptor: HttpLoggingInterceptor =
         HttpLoggingInterceptor().apply {
-            level(HttpLoggingInterceptor.Level.BODY)
+            level = HttpLoggingInterceptor.Level.BODY
             redactHeader("Authorization")
         }

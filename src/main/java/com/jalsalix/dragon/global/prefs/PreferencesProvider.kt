@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 /**
  * A common definition for all preferences storage
  */
-internal interface PreferencesProvider {
+interface PreferencesProvider {
     /**
      * Returns the [SharedPreferences] instance to use for all preferences
      */

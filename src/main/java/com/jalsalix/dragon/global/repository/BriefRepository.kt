@@ -5,6 +5,7 @@ import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.global.livedata.RefreshableLiveData
 import com.jalsalix.dragon.global.livedata.Resource
 import com.jalsalix.dragon.global.model.Brief
+import com.jalsalix.dragon.global.model.CapturedAsset
 import com.jalsalix.dragon.global.model.Task
 import com.jalsalix.dragon.global.network.toResult
 import com.jalsalix.dragon.global.network.armstrong.api.DefaultApi
@@ -64,8 +65,8 @@ class BriefRepository(
             }
         }
 
-        briefCache.getBroadcaster().addObserver(briefUpdateObserver)
-        awaitClose { briefCache.getBroadcaster().removeObserver(briefUpdateObserver) }
+        briefCache.broadcaster.addObserver(briefUpdateObserver)
+        awaitClose { briefCache.broadcaster.removeObserver(briefUpdateObserver) }
     }
 
     private fun getBriefByIdFlow(
@@ -75,7 +76,7 @@ class BriefRepository(
         offer(Resource.loading(null))
 
         try {
-            val cachedBrief = briefCache.getCachedBriefs()[id]
+            val cachedBrief = briefCache.cachedBriefs[id]
             if (cachedBrief != null) {
                 // ForceFromNetwork never emits the cached copy, even when one exists.
                 when (mode) {
@@ -115,8 +116,8 @@ class BriefRepository(
             }
         }
 
-        briefCache.getBroadcaster().addObserver(briefUpdateObserver)
-        awaitClose { briefCache.getBroadcaster().removeObserver(briefUpdateObserver) }
+        briefCache.broadcaster.addObserver(briefUpdateObserver)
+        awaitClose { briefCache.broadcaster.removeObserver(briefUpdateObserver) }
     }
 
     private suspend fun gatherAssetsAndConvertBrief(

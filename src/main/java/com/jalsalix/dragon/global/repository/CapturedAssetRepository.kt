@@ -162,10 +162,10 @@ class CapturedAssetRepository(private val submitter: AssetSubmitter,
     private fun convertSubmissionToCapturedAsset(submission: AssetSubmitter.Submission, assetMeta: AssetMeta): CapturedAsset {
         val capturedAssetState = when (val state = submission.state) {
             is SubmissionState.Failed -> {
-                CapturedAssetState.Staged(StagedCapturedAssetDetails.Failed(step = state.step, error = state.error))
+                CapturedAssetState.Staged(StagedCapturedAssetDetails.Failed(failedStep = state.step, error = state.error))
             }
             is SubmissionState.Cancelled -> CapturedAssetState.Staged(StagedCapturedAssetDetails.Idle())
-            is SubmissionState.InProgress -> CapturedAssetState.Staged(StagedCapturedAssetDetails.InProgress(stepState = state.stepState, cancelRequested = state.cancelRequested))
+            is SubmissionState.InProgress -> CapturedAssetState.Staged(StagedCapturedAssetDetails.InProgress(currentStep = state.stepState, cancelRequested = state.cancelRequested))
             is SubmissionState.Succeeded -> CapturedAssetState.Submitted(state.assetId)
         }
 

@@ -8,5 +8,5 @@ import com.jalsalix.dragon.global.submission.WorkspaceAsset
 /**
  * Creates a new [AssetMeta] from a [WorkspaceAsset] instance
  */
-internal fun assetMetaFromWorkspaceAsset(workspaceAsset: WorkspaceAsset) =
-    AssetMeta(workspaceAsset.mimeType, workspaceAsset.duration)
+internal fun WorkspaceAsset.assetMetaFromWorkspaceAsset() =
+    AssetMeta(mimeType, duration)

@@ -38,7 +38,7 @@ class LoggedInModuleImpl private constructor(
             val profileDependencyModule = ProfileDependencyModuleImpl.create(armstrong)
             // The profile module must exist before the captured-asset module, because that module
             // needs this upmID.
-            val upmId: String = profileDependencyModule.profileProvider.getProfile().upmID
+            val upmId: String = profileDependencyModule.profileProvider.profile.upmID
             val capturedAssetDependencyModule = CapturedAssetDependencyModule(
                 telemetryProvider = applicationScopedModule.telemetryProvider,
                 application = applicationScopedModule.application,

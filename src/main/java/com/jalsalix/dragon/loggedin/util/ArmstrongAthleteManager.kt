@@ -34,7 +34,7 @@ class ArmstrongAthleteManager private constructor(
         val deviceId =
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         val updateAthleteParams = UpdateAthleteParams(
-            deviceUpdate = getDeviceInfo(deviceId, context)
+            device = getDeviceInfo(deviceId, context)
         )
         armstrong.updateAthlete(nuID = nuID, updateAthleteParams = updateAthleteParams)
     }

@@ -1,0 +1,40 @@
+package com.jalsalix.dragon.global.di
+
+import android.app.Application
+import com.jalsalix.dragon.global.userstate.LoggedInState
+import com.jalsalix.dragon.global.userstate.UserStateLifecycleCallback
+import com.jalsalix.omnitureanalytics.OmnitureProvider
+import com.jalsalix.omnitureanalytics.implementation.OmnitureManager
+import com.jalsalix.segmentanalytics.SegmentProvider
+import com.jalsalix.segmentanalytics.implementation.SegmentManager
+
+/**
+ * Builds the Segment and Omniture managers and their providers, and tells them who the visitor is
+ * as the user logs in and out.
+ */
+class AnalyticsDependencyModule(
+    application: Application,
+    telemetryProvider: DefaultTelemetryProvider,
+) : UserStateLifecycleCallback {
+    val segmentManager = SegmentManager(
+        application,
+        SegmentManager.Configuration(isEnabled = true, usage = SegmentManager.Configuration.Usage.Production("YOUR_SEGMENT_WRITE_KEY")),
+        telemetryProvider,
+    )
+    val omnitureManager = OmnitureManager(
+        OmnitureManager.Configuration(isEnabled = true, usage = OmnitureManager.Configuration.Usage.Production()),
+        application,
+        telemetryProvider,
+    )
+    val segmentProvider: SegmentProvider = segmentManager.makeSegmentProvider()
+    val omnitureProvider: OmnitureProvider = omnitureManager.makeOmnitureProvider()
+
+    override fun onLogin(loggedInState: LoggedInState) {
+        omnitureManager.setVisitorSyncIdentifiers(OmnitureManager.VisitorState.AUTHENTICATED, mapOf("upmid" to loggedInState.userCredential.upmID))
+    }
+
+    override fun onLogout() {
+        segmentManager.reset()
+        omnitureManager.setVisitorSyncIdentifiers(OmnitureManager.VisitorState.LOGGEDOUT, emptyMap())
+    }
+}
