@@ -19,6 +19,9 @@ class StubServer(seed: JsonObject = JsonObject()) : AutoCloseable {
 
     /** The services, one per line; each reads its own key of the seed. */
     val services: List<StubService> = listOf(
+        ArmstrongService(),
+        S3Service(),
+        CdsService(),
     )
 
     init {

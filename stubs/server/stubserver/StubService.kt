@@ -31,9 +31,10 @@ class StubExchange(private val exchange: HttpExchange, prefix: String) : AutoClo
 
     fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
 
-    fun respond(code: Int, body: ByteArray = ByteArray(0), contentType: String = "application/json") {
+    fun respond(code: Int, body: ByteArray = ByteArray(0), contentType: String = "application/json", headers: Map<String, String> = emptyMap()) {
         answered = true
         exchange.responseHeaders.add("Content-Type", contentType)
+        headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(code, if (body.isEmpty()) -1 else body.size.toLong())
         if (body.isNotEmpty()) exchange.responseBody.use { it.write(body) }
     }

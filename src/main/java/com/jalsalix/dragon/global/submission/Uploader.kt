@@ -2,6 +2,7 @@ package com.jalsalix.dragon.global.submission
 
 import android.content.Context
 import androidx.annotation.VisibleForTesting
+import androidx.preference.PreferenceManager
 import com.amazonaws.ClientConfiguration
 import com.amazonaws.auth.BasicSessionCredentials
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
@@ -11,6 +12,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtilityOptions
 import com.amazonaws.regions.Region
 import com.amazonaws.services.s3.AmazonS3Client
+import com.jalsalix.dragon.R
 import com.jalsalix.dragon.global.di.NetworkAvailabilityListener
 import com.jalsalix.dragon.global.di.NetworkStateListener
 import java.io.File
@@ -74,6 +76,9 @@ class Uploader<UploadId>(networkStateListener: NetworkStateListener) {
             Region.getRegion(credentials.region),
             clientConfiguration
         )
+        // pref_key_s3_endpoint_url, when set, replaces the region's S3 endpoint.
+        PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.pref_key_s3_endpoint_url), null)
+            .takeUnless { it.isNullOrEmpty() }?.let { s3client.setEndpoint(it) }
         val options = TransferUtilityOptions()
         val transferUtility: TransferUtility = TransferUtility.builder()
             .context(context)
