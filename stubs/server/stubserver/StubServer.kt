@@ -21,6 +21,7 @@ class StubServer(seed: JsonObject = JsonObject()) : AutoCloseable {
     val services: List<StubService> = listOf(
         UniteService(),
         ProfileService(),
+        SegmentService(),
         ArmstrongService(),
         S3Service(),
         CdsService(),
