@@ -11,6 +11,7 @@ import com.vdurmont.semver4j.Semver
 import com.vdurmont.semver4j.SemverException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.StateFlow
+import java.io.IOException
 import retrofit2.HttpException
 
 /**
@@ -46,6 +47,8 @@ class SplashViewModel(
         } catch (e: HttpException) {
             // A failed config request counts as okay, so users without a reachable backend are not
             // blocked.
+            true
+        } catch (e: IOException) {
             true
         }
 

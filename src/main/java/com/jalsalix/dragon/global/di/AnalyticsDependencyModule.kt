@@ -1,6 +1,8 @@
 package com.jalsalix.dragon.global.di
 
 import android.app.Application
+import androidx.preference.PreferenceManager
+import com.jalsalix.dragon.R
 import com.jalsalix.dragon.global.userstate.LoggedInState
 import com.jalsalix.dragon.global.userstate.UserStateLifecycleCallback
 import com.jalsalix.omnitureanalytics.OmnitureProvider
@@ -10,22 +12,34 @@ import com.jalsalix.segmentanalytics.implementation.SegmentManager
 
 /**
  * Builds the Segment and Omniture managers and their providers, and tells them who the visitor is
- * as the user logs in and out.
+ * as the user logs in and out. Segment allows one client per write key in a process, so the
+ * managers are built on the first construction and shared by later ones. pref_key_segment_host_url,
+ * when set, takes the place of Segment's tracking host.
  */
 class AnalyticsDependencyModule(
     application: Application,
     telemetryProvider: DefaultTelemetryProvider,
 ) : UserStateLifecycleCallback {
-    val segmentManager = SegmentManager(
-        application,
-        SegmentManager.Configuration(isEnabled = true, usage = SegmentManager.Configuration.Usage.Production("YOUR_SEGMENT_WRITE_KEY")),
-        telemetryProvider,
-    )
-    val omnitureManager = OmnitureManager(
-        OmnitureManager.Configuration(isEnabled = true, usage = OmnitureManager.Configuration.Usage.Production()),
-        application,
-        telemetryProvider,
-    )
+    private val managers = built ?: Pair(
+        SegmentManager(
+            application,
+            SegmentManager.Configuration(
+                isEnabled = true,
+                proxyHost = PreferenceManager.getDefaultSharedPreferences(application)
+                    .getString(application.getString(R.string.pref_key_segment_host_url), null).takeUnless { it.isNullOrEmpty() },
+                usage = SegmentManager.Configuration.Usage.Production(SEGMENT_WRITE_KEY),
+            ),
+            telemetryProvider,
+        ),
+        OmnitureManager(
+            OmnitureManager.Configuration(isEnabled = true, usage = OmnitureManager.Configuration.Usage.Production()),
+            application,
+            telemetryProvider,
+        ),
+    ).also { built = it }
+
+    val segmentManager: SegmentManager = managers.first
+    val omnitureManager: OmnitureManager = managers.second
     val segmentProvider: SegmentProvider = segmentManager.makeSegmentProvider()
     val omnitureProvider: OmnitureProvider = omnitureManager.makeOmnitureProvider()
 
@@ -35,6 +49,11 @@ class AnalyticsDependencyModule(
 
     override fun onLogout() {
         segmentManager.reset()
-        omnitureManager.setVisitorSyncIdentifiers(OmnitureManager.VisitorState.LOGGEDOUT, emptyMap())
+        omnitureManager.setVisitorSyncIdentifiers(OmnitureManager.VisitorState.LOGGEDOUT, emptyMap<String, Any>())
+    }
+
+    companion object {
+        const val SEGMENT_WRITE_KEY = "YOUR_SEGMENT_WRITE_KEY"
+        private var built: Pair<SegmentManager, OmnitureManager>? = null
     }
 }

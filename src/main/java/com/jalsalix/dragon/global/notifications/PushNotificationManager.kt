@@ -7,6 +7,7 @@ import com.jalsalix.dragon.R
 import com.jalsalix.dragon.global.model.RegisterCDSBodyParams
 import com.jalsalix.dragon.global.model.RegisterCDSContent
 import com.jalsalix.dragon.global.network.CdsApi
+import com.jalsalix.dragon.global.network.armstrong.infrastructure.Serializer
 import com.jalsalix.dragon.global.network.toResult
 import com.jalsalix.dragon.global.prefs.PreferencesProvider
 import com.jalsalix.dragon.global.prefs.prefKey
@@ -35,7 +36,7 @@ class PushNotificationManager(
     private val cdsApi: CdsApi = Retrofit.Builder()
         .baseUrl(preferencesProvider.default.getString(prefKey(R.string.pref_key_cds_host_url), null).takeUnless { it.isNullOrEmpty() } ?: DEFAULT_CDS_HOST)
         .client(okHttpClientBuilder.build())
-        .addConverterFactory(MoshiConverterFactory.create())
+        .addConverterFactory(MoshiConverterFactory.create(Serializer.moshi))
         .build()
         .create(CdsApi::class.java)
 

@@ -1,0 +1,56 @@
+package com.jalsalix.dragon
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.jalsalix.dragon.global.di.AnalyticsDependencyModule
+import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
+import com.jalsalix.dragon.global.di.DefaultTelemetryProvider
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** The tests' seed (src/test/resources/stubserver/dragon-seed.json), to change before serving. */
+fun testSeed(): JsonObject =
+    JsonParser.parseString(object {}.javaClass.getResource("/stubserver/dragon-seed.json")!!.readText()).asJsonObject
+
+/**
+ * Points every host setting at [server] and starts the app's modules as MainApplication.onCreate
+ * does (INTERNET granted, as a device does for the manifest; Segment's project settings cached).
+ */
+fun startApp(server: StubServer): Application {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+    val key = AnalyticsDependencyModule.SEGMENT_WRITE_KEY
+    app.getSharedPreferences("analytics-android-$key", Context.MODE_PRIVATE).edit().putString("project-settings-plan-$key",
+        """{"timestamp":${System.currentTimeMillis()},"integrations":{"Segment.io":{"apiKey":"$key"}}}""").commit()
+    val hosts = mapOf(
+        R.string.pref_key_armstrong_host_url to server.urlOf("/armstrong"),
+        R.string.pref_key_s3_endpoint_url to server.baseUrl + "/s3",
+        R.string.pref_key_cds_host_url to server.baseUrl + "/",
+        R.string.pref_key_unite_host_url to server.urlOf("/unite"),
+        R.string.pref_key_profile_host_url to server.urlOf("/profile"),
+        R.string.pref_key_avatar_host_url to server.urlOf("/profile"),
+        R.string.pref_key_segment_host_url to server.urlOf("/segment").trimEnd('/'),
+    )
+    PreferenceManager.getDefaultSharedPreferences(app).edit().apply {
+        hosts.forEach { (key, url) -> putString(app.getString(key), url) }
+    }.commit()
+    DefaultTelemetryProvider.initialize(app)
+    ApplicationScopedModuleImpl.initialize(app)
+    return app
+}
+
+/** Runs the main looper until [done] holds, for at most [seconds]. */
+fun awaitOnMain(seconds: Int = 20, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + seconds * 1000L
+    while (!done()) {
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
