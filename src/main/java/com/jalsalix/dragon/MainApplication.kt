@@ -4,7 +4,7 @@ import android.app.Application
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.global.di.DefaultTelemetryProvider
 
-class MainApplication : Application() {
+open class MainApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()

@@ -1,14 +1,11 @@
 package com.jalsalix.dragon
 
-import android.Manifest
 import android.app.Application
-import android.content.Context
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.jalsalix.dragon.global.di.AnalyticsDependencyModule
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.global.di.DefaultTelemetryProvider
 import org.robolectric.Shadows.shadowOf
@@ -19,15 +16,11 @@ fun testSeed(): JsonObject =
     JsonParser.parseString(object {}.javaClass.getResource("/stubserver/dragon-seed.json")!!.readText()).asJsonObject
 
 /**
- * Points every host setting at [server] and starts the app's modules as MainApplication.onCreate
- * does (INTERNET granted, as a device does for the manifest; Segment's project settings cached).
+ * Points every host setting at [server] and starts the app's modules again, as
+ * MainApplication.onCreate does.
  */
 fun startApp(server: StubServer): Application {
     val app: Application = ApplicationProvider.getApplicationContext()
-    shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
-    val key = AnalyticsDependencyModule.SEGMENT_WRITE_KEY
-    app.getSharedPreferences("analytics-android-$key", Context.MODE_PRIVATE).edit().putString("project-settings-plan-$key",
-        """{"timestamp":${System.currentTimeMillis()},"integrations":{"Segment.io":{"apiKey":"$key"}}}""").commit()
     val hosts = mapOf(
         R.string.pref_key_armstrong_host_url to server.urlOf("/armstrong"),
         R.string.pref_key_s3_endpoint_url to server.baseUrl + "/s3",
@@ -40,6 +33,7 @@ fun startApp(server: StubServer): Application {
     PreferenceManager.getDefaultSharedPreferences(app).edit().apply {
         hosts.forEach { (key, url) -> putString(app.getString(key), url) }
     }.commit()
+    forgetSegmentClients()
     DefaultTelemetryProvider.initialize(app)
     ApplicationScopedModuleImpl.initialize(app)
     return app

@@ -1,6 +1,5 @@
 package com.jalsalix.dragon.global
 
-import android.app.Application
 import com.jalsalix.dragon.R
 import com.jalsalix.dragon.awaitOnMain
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
@@ -15,11 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SplashViewModelTest {
     private var server: StubServer? = null
 

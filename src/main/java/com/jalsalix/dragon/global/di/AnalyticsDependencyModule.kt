@@ -11,35 +11,29 @@ import com.jalsalix.segmentanalytics.SegmentProvider
 import com.jalsalix.segmentanalytics.implementation.SegmentManager
 
 /**
- * Builds the Segment and Omniture managers and their providers, and tells them who the visitor is
- * as the user logs in and out. Segment allows one client per write key in a process, so the
- * managers are built on the first construction and shared by later ones. pref_key_segment_host_url,
- * when set, takes the place of Segment's tracking host.
+ * Builds the Segment and Omniture managers and their providers, and tells Omniture who the visitor
+ * is as the user logs in and out. pref_key_segment_host_url, when set, takes the place of
+ * Segment's tracking host.
  */
 class AnalyticsDependencyModule(
     application: Application,
     telemetryProvider: DefaultTelemetryProvider,
 ) : UserStateLifecycleCallback {
-    private val managers = built ?: Pair(
-        SegmentManager(
-            application,
-            SegmentManager.Configuration(
-                isEnabled = true,
-                proxyHost = PreferenceManager.getDefaultSharedPreferences(application)
-                    .getString(application.getString(R.string.pref_key_segment_host_url), null).takeUnless { it.isNullOrEmpty() },
-                usage = SegmentManager.Configuration.Usage.Production(SEGMENT_WRITE_KEY),
-            ),
-            telemetryProvider,
+    val segmentManager = SegmentManager(
+        application,
+        SegmentManager.Configuration(
+            isEnabled = true,
+            proxyHost = PreferenceManager.getDefaultSharedPreferences(application)
+                .getString(application.getString(R.string.pref_key_segment_host_url), null).takeUnless { it.isNullOrEmpty() },
+            usage = SegmentManager.Configuration.Usage.Production(SEGMENT_WRITE_KEY),
         ),
-        OmnitureManager(
-            OmnitureManager.Configuration(isEnabled = true, usage = OmnitureManager.Configuration.Usage.Production()),
-            application,
-            telemetryProvider,
-        ),
-    ).also { built = it }
-
-    val segmentManager: SegmentManager = managers.first
-    val omnitureManager: OmnitureManager = managers.second
+        telemetryProvider,
+    )
+    val omnitureManager = OmnitureManager(
+        OmnitureManager.Configuration(isEnabled = true, usage = OmnitureManager.Configuration.Usage.Production()),
+        application,
+        telemetryProvider,
+    )
     val segmentProvider: SegmentProvider = segmentManager.makeSegmentProvider()
     val omnitureProvider: OmnitureProvider = omnitureManager.makeOmnitureProvider()
 
@@ -48,12 +42,10 @@ class AnalyticsDependencyModule(
     }
 
     override fun onLogout() {
-        segmentManager.reset()
         omnitureManager.setVisitorSyncIdentifiers(OmnitureManager.VisitorState.LOGGEDOUT, emptyMap<String, Any>())
     }
 
     companion object {
         const val SEGMENT_WRITE_KEY = "YOUR_SEGMENT_WRITE_KEY"
-        private var built: Pair<SegmentManager, OmnitureManager>? = null
     }
 }

@@ -46,7 +46,8 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
     /**
      * The order is required. User state comes first because the network module takes its current
      * user state. Telemetry comes before analytics, which receives getTelemetryProvider().
-     * Preferences come before config.
+     * Preferences come before config, and both before the callbacks: at a logged-in start onLogin
+     * builds the logged-in module from them.
      */
     fun initialize(application: Application) {
         internal_application = application
@@ -59,16 +60,16 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
         imageDependencyModule = ImageDependencyModule(application)
         analyticDependencyModule = AnalyticsDependencyModule(application, getTelemetryProvider())
 
+        _preferencesProvider = PreferencesProviderImpl(application)
+        // The config provider reads through the preferences provider, so it must be built after
+        // it.
+        _configProvider = ConfigProviderImpl(preferencesManager = _preferencesProvider!!)
+
         // Both were just assigned, so this always registers network, analytics and this object for
         // login and logout callbacks.
         if (networkDependencyModule != null && analyticDependencyModule != null) {
             getUserStateProvider().registerUserStateLifecycleCallback(networkDependencyModule!!, analyticDependencyModule!!, this@ApplicationScopedModuleImpl)
         }
-
-        _preferencesProvider = PreferencesProviderImpl(application)
-        // The config provider reads through the preferences provider, so it must be built after
-        // it.
-        _configProvider = ConfigProviderImpl(preferencesManager = _preferencesProvider!!)
     }
 
     /**

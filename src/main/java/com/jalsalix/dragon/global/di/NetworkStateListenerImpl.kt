@@ -24,8 +24,8 @@ class NetworkStateListenerImpl(application: Application) : NetworkStateListener 
                     callbacks.forEach { it.onNetworkAvailabilityChanged(true) }
                 }
 
-                override fun onUnavailable() {
-                    super.onUnavailable()
+                override fun onLost(network: Network) {
+                    super.onLost(network)
                     callbacks.forEach { it.onNetworkAvailabilityChanged(false) }
                 }
             }

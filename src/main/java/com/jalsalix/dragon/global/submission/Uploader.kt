@@ -132,7 +132,8 @@ class Uploader<UploadId>(networkStateListener: NetworkStateListener) {
                             }
 
                             removeTransferInfo(id)
-                            cont.resumeWithException(exception)
+                            // cancel() has already ended a transfer that was waiting for network.
+                            if (cont.isActive) cont.resumeWithException(exception)
                         }
                         else -> transferInfos[uploadId]?.transferState = newState
                     }
@@ -154,7 +155,7 @@ class Uploader<UploadId>(networkStateListener: NetworkStateListener) {
         val transferInfosFiltered =
             transferInfos.filter { transferId == it.value.transferId }
         transferInfos.remove(
-            transferInfosFiltered.keys.first()
+            transferInfosFiltered.keys.firstOrNull() ?: return
         )
     }
 

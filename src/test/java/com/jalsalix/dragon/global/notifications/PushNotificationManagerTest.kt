@@ -1,6 +1,5 @@
 package com.jalsalix.dragon.global.notifications
 
-import android.app.Application
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.startApp
 import com.jalsalix.dragon.testSeed
@@ -14,12 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.CdsService
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PushNotificationManagerTest {
     private val server = StubServer(testSeed())
     private val recorded = mutableListOf<Telemetry>()

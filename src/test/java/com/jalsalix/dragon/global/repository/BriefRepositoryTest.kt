@@ -1,6 +1,5 @@
 package com.jalsalix.dragon.global.repository
 
-import android.app.Application
 import androidx.lifecycle.LiveData
 import com.jalsalix.dragon.awaitOnMain
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
@@ -20,11 +19,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BriefRepositoryTest {
     private val server = StubServer(testSeed())
     private lateinit var repository: BriefRepository

@@ -4,11 +4,11 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.net.Uri
-import android.os.Looper
 import android.os.ParcelFileDescriptor
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.jalsalix.dragon.R
+import com.jalsalix.dragon.awaitOnMain
 import com.jalsalix.dragon.global.db.AppDatabase
 import com.jalsalix.dragon.global.di.NetworkAvailabilityListener
 import com.jalsalix.dragon.global.di.NetworkStateListener
@@ -33,14 +33,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.ArmstrongService
 import stubserver.S3Service
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AssetSubmitterTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
     private lateinit var server: StubServer
@@ -93,13 +90,8 @@ class AssetSubmitterTest {
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     /** Runs the main looper (the transfer callbacks arrive there) until every submission has ended. */
-    private fun awaitSubmissions(count: Int) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (submitter.submissions.size < count || submitter.submissions.values.any { it.state is SubmissionState.InProgress }) {
-            check(System.currentTimeMillis() < deadline) { "submissions did not end: ${submitter.submissions.values.map { it.state }}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+    private fun awaitSubmissions(count: Int) = awaitOnMain(30) {
+        submitter.submissions.size >= count && submitter.submissions.values.none { it.state is SubmissionState.InProgress }
     }
 
     private fun objectOf(assetId: String): ByteArray? {

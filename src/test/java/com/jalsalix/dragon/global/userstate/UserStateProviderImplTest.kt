@@ -1,6 +1,7 @@
 package com.jalsalix.dragon.global.userstate
 
-import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 import com.jalsalix.dragon.awaitOnMain
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.startApp
@@ -17,17 +18,19 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.UniteService
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UserStateProviderImplTest {
     private val server = StubServer(testSeed())
 
     @After
     fun close() = server.close()
+
+    private fun signIn(context: Context) = UniteAccountManager.saveCredential(context, UniteConfig.INSTANCE.gson.fromJson(
+        """{"upmId": "upm-1", "accessToken": "access-0", "refreshToken": "refresh-1", "expiresIn": "3600",
+        "refreshTimestamp": "${System.currentTimeMillis()}"}""", UniteAccessCredential::class.java))
 
     @Test
     fun loginBuildsAndLogoutDropsTheLoggedInModule() {
@@ -37,9 +40,7 @@ class UserStateProviderImplTest {
         assertNull(ApplicationScopedModuleImpl.loggedInModuleFlow.value)
 
         // What the sign-in screen leaves behind, then the result that reaches onLogin.
-        UniteAccountManager.saveCredential(app, UniteConfig.INSTANCE.gson.fromJson("""{"upmId": "upm-1", "accessToken": "access-0",
-            "refreshToken": "refresh-1", "expiresIn": "3600", "refreshTimestamp": "${System.currentTimeMillis()}"}""",
-            UniteAccessCredential::class.java))
+        signIn(app)
         userStateProvider.onLogin()
 
         assertEquals("upm-1", (userStateProvider.userState() as LoggedInState).userCredential.upmID)
@@ -54,5 +55,14 @@ class UserStateProviderImplTest {
         assertSame(LoggedOutState, userStateProvider.userState())
         assertSame(LoggedOutState, runBlocking { userStateProvider.observeUserState().first() }.latest)
         assertEquals(1, server.service<UniteService>().logoutReasons.size)
+    }
+
+    @Test
+    fun aStartWithASignedInUserBuildsTheLoggedInModule() {
+        signIn(ApplicationProvider.getApplicationContext())
+        startApp(server)
+
+        awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value != null }
+        assertEquals("upm-1", ApplicationScopedModuleImpl.loggedInModuleFlow.value!!.profileProvider.profile.upmID)
     }
 }
