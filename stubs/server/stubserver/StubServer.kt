@@ -20,6 +20,11 @@ class StubServer(seed: JsonObject = JsonObject()) : AutoCloseable {
     /** The services, one per line; each reads its own key of the seed. */
     val services: List<StubService> = listOf(
         UniteService(),
+        ProfileService(),
+        SegmentService(),
+        ArmstrongService(),
+        S3Service(),
+        CdsService(),
     )
 
     init {

@@ -133,7 +133,7 @@ class BriefActivity : ScopedAppActivity<BriefActivity>() {
     private fun observeBriefStatus() {
         briefViewModel.briefStatus.observe(this) { newStatus ->
             newStatus?.apply {
-                taskListAdapter.briefState = this
+                taskListAdapter.setBriefState(this)
             }
         }
     }
@@ -147,7 +147,7 @@ class BriefActivity : ScopedAppActivity<BriefActivity>() {
     private fun observeSubmittedAssets() {
         briefViewModel.hasSubmittedAssets.observe(this) {
             it?.apply {
-                taskListAdapter.briefHasSubmittedAssets = this
+                taskListAdapter.setBriefHasSubmittedAssets(this)
             }
         }
     }
@@ -172,8 +172,8 @@ class BriefActivity : ScopedAppActivity<BriefActivity>() {
                         getString(R.string.tl_share_toast_title),
                         SnackDuration.Long
                     ).apply {
-                        titleText = getString(R.string.tl_share_toast_text)
-                        titleIcon = R.drawable.ic_asset_attached_toast_17dp
+                        setTitleText(getString(R.string.tl_share_toast_text))
+                        setTitleIcon(R.drawable.ic_asset_attached_toast_17dp)
                         show()
                     }
                 }
@@ -185,7 +185,7 @@ class BriefActivity : ScopedAppActivity<BriefActivity>() {
     private fun observeTasks() {
         briefViewModel.tasks.observe(this) {
             it?.apply {
-                taskListAdapter.tasks = this
+                taskListAdapter.setTasks(this)
             }
         }
     }
