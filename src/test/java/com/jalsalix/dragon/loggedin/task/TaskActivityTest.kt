@@ -1,6 +1,5 @@
 package com.jalsalix.dragon.loggedin.task
 
-import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.jalsalix.dragon.R
@@ -22,11 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TaskActivityTest {
     /** The tests' seed with a repost task added to the open brief. */
     private val server = StubServer(testSeed().apply {
@@ -60,7 +57,6 @@ class TaskActivityTest {
     private fun open(taskId: String, type: TaskType, channel: SocialChannel?, title: String): Class<*> {
         val intent = TaskActivity.newIntent(ApplicationProvider.getApplicationContext(), "brief-open", taskId, type, channel)
         val controller = Robolectric.buildActivity(TaskActivity::class.java, intent)
-        controller.get().setTheme(R.style.AppTheme)
         val activity = controller.setup().get()
         awaitOnMain { activity.supportActionBar?.title?.toString() == title }
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.task_fragment_container)!!

@@ -16,7 +16,7 @@ class RepostTaskDetailsTaskObserver<T>(private val fragment: RepostTaskDetailsFr
 
         // Set up Post FAB click action
         (value as Task?)?.repostUrl?.let { url ->
-            fragment.repostTaskDetailsViewModel.setRepostFabActiveAction {
+            fragment.repostTaskDetailsViewModel.repostFabActiveAction = {
                 // Opens the repost URL first, then reports the click to the view model.
                 fragment.onRepostClick(url)
                 fragment.repostTaskDetailsViewModel.onRepostDidClick()
@@ -24,7 +24,7 @@ class RepostTaskDetailsTaskObserver<T>(private val fragment: RepostTaskDetailsFr
         }
 
         // Visualize when user should not complete the task yet
-        fragment.repostTaskDetailsViewModel.setRepostFabInactiveAction {
+        fragment.repostTaskDetailsViewModel.repostFabInactiveAction = {
             this@RepostTaskDetailsTaskObserver.fragment.binding.repostInstruction.flashTimeWindowAtUser()
         }
 
