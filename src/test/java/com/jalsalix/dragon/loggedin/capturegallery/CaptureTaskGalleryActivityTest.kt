@@ -1,0 +1,54 @@
+package com.jalsalix.dragon.loggedin.capturegallery
+
+import android.content.Intent
+import com.jalsalix.dragon.awaitOnMain
+import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
+import com.jalsalix.dragon.mediapicker.MediaItem
+import com.jalsalix.dragon.mediapicker.MediaStoreStandIn
+import com.jalsalix.dragon.mediapicker.startLoggedIn
+import com.jalsalix.dragon.mediapicker.tile
+import com.jalsalix.dragon.testSeed
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class CaptureTaskGalleryActivityTest {
+    private val server = StubServer(testSeed())
+
+    @After
+    fun close() = server.close()
+
+    @Test
+    fun opensOnTheTappedAssetPlaysAVideoAndRemovesAStagedOne() {
+        val app = startLoggedIn(server)
+        val media = MediaStoreStandIn.install()
+        val photo = MediaItem(media.add("image/png", ByteArray(10)), "image/png", 0)
+        val video = MediaItem(media.add("video/mp4", ByteArray(20), 3_000), "video/mp4", 3_000)
+        val workspace = ApplicationScopedModuleImpl.loggedInModuleFlow.value!!.workspaceAssetManager
+        runBlocking(Dispatchers.IO) { workspace.setStagedAssetsForTask("task-photos", listOf(photo, video)) }
+
+        val gallery = Robolectric.buildActivity(CaptureTaskGalleryActivity::class.java, CaptureTaskGalleryActivity.newIntent(
+            app, "brief-open", "task-photos", GalleryFilter.StagedAssetsOnly, video.uri)).setup().get()
+        val pager = gallery.binding.assetRecyclerView
+        awaitOnMain { pager.adapter!!.itemCount == 2 }
+        pager.tile(1)
+        awaitOnMain { gallery.binding.toolbar.toolbar.title == "2/2" }
+
+        pager.tile(1).performClick()
+        val viewer = shadowOf(gallery).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "video/mp4", viewer.action to viewer.type)
+        assertEquals(video.uri, viewer.data)
+
+        gallery.binding.toolbar.roundButton.performClick()
+        awaitOnMain { pager.adapter!!.itemCount == 1 && pager.tile(0) != null && gallery.binding.toolbar.toolbar.title == "1/1" }
+        assertEquals(listOf(photo.uri), runBlocking(Dispatchers.IO) { workspace.getAssets("task-photos") }.map { it.uri })
+    }
+}
