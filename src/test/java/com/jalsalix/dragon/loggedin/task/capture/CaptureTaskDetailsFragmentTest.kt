@@ -11,6 +11,7 @@ import com.jalsalix.dragon.awaitOnMain
 import com.jalsalix.dragon.global.model.CapturedAssetState
 import com.jalsalix.dragon.global.model.SubmissionState
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
+import com.jalsalix.dragon.global.ui.AlertBottomSheetDialog
 import com.jalsalix.dragon.global.network.armstrong.model.TaskType
 import com.jalsalix.dragon.loggedin.capturegallery.CaptureTaskGalleryActivity
 import com.jalsalix.dragon.loggedin.task.TaskActivity
@@ -83,7 +84,7 @@ class CaptureTaskDetailsFragmentTest {
         awaitOnMain { gallery.binding.toolbar.toolbar.title == "1/1" }
         gallery.binding.toolbar.tripleDotButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val confirm = gallery.supportFragmentManager.fragments.single().requireView()
+        val confirm = gallery.supportFragmentManager.fragments.filterIsInstance<AlertBottomSheetDialog>().single().requireView()
         assertTrue(clickText(confirm, app.getString(R.string.ws_delete_button)))
         awaitOnMain { assetId !in server.service<ArmstrongService>().assets && gallery.isFinishing }
     }
