@@ -145,6 +145,10 @@ class Uploader<UploadId>(networkStateListener: NetworkStateListener) {
                 }
             }
         )
+        // upload() may already have set a state (WAITING_FOR_NETWORK when offline) that reached no
+        // listener; read it so cancel() sees it.
+        upload.refresh()
+        transferInfo.transferState = upload.state
     }
 
     /**
