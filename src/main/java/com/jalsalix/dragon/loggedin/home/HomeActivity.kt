@@ -9,8 +9,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -20,7 +20,6 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.jalsalix.dragon.R
 import com.jalsalix.dragon.coroutines.ScopedAppActivity
 import com.jalsalix.dragon.databinding.ActivityHomeBinding
-import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.global.model.Brief
 import com.jalsalix.dragon.global.ui.extensions.makeSnackbar
 import com.jalsalix.dragon.global.ui.toVisibility
@@ -31,6 +30,7 @@ import com.jalsalix.dragon.loggedin.profile.ProfileActivity
 import com.jalsalix.image.ImageLoadOptions
 import com.jalsalix.image.ImageSource
 import com.jalsalix.image.ImageTransform
+import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.profile.Avatar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
