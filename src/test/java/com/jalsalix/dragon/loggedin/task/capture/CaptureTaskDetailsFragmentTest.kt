@@ -2,6 +2,7 @@ package com.jalsalix.dragon.loggedin.task.capture
 
 import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -15,12 +16,14 @@ import com.jalsalix.dragon.global.ui.AlertBottomSheetDialog
 import com.jalsalix.dragon.global.network.armstrong.model.TaskType
 import com.jalsalix.dragon.loggedin.capturegallery.CaptureTaskGalleryActivity
 import com.jalsalix.dragon.loggedin.task.TaskActivity
+import com.jalsalix.dragon.mediapicker.MediaItem
 import com.jalsalix.dragon.mediapicker.MediaPickerActivity
 import com.jalsalix.dragon.mediapicker.MediaStoreStandIn
 import com.jalsalix.dragon.mediapicker.clickText
 import com.jalsalix.dragon.mediapicker.startLoggedIn
 import com.jalsalix.dragon.mediapicker.tile
 import com.jalsalix.dragon.testSeed
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -30,13 +33,27 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import stubserver.ArmstrongService
 import stubserver.S3Service
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class CaptureTaskDetailsFragmentTest {
-    private val server = StubServer(testSeed())
+    /** The tests' seed with a capture task added to the closed brief. */
+    private val server = StubServer(testSeed().apply {
+        getAsJsonObject("armstrong").getAsJsonArray("briefs")[1].asJsonObject.getAsJsonArray("tasks").add(JsonParser.parseString(
+            """{"id": "task-late", "briefId": "brief-closed", "title": "Late", "type": "assetRequest", "assets": [],
+               "state": "incomplete", "creationDate": "2025-01-01T00:00:00Z", "modificationDate": "2025-01-01T00:00:00Z"}"""))
+    })
+
+    private fun openTask(app: Application, briefId: String, taskId: String): Pair<TaskActivity, CaptureTaskDetailsFragment> {
+        val task = Robolectric.buildActivity(TaskActivity::class.java,
+            TaskActivity.newIntent(app, briefId, taskId, TaskType.assetRequest, null)).setup().get()
+        val fragment = task.supportFragmentManager.findFragmentById(R.id.task_fragment_container) as CaptureTaskDetailsFragment
+        awaitOnMain { fragment.captureTaskDetailsViewModel.run { briefIsExpired.value != null && assetsByWorkspace.value != null } }
+        return task to fragment
+    }
 
     @After
     fun close() = server.close()
@@ -47,11 +64,8 @@ class CaptureTaskDetailsFragmentTest {
         val photoBytes = ByteArray(3000) { it.toByte() }
         MediaStoreStandIn.install().add("image/png", photoBytes)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-        val task = Robolectric.buildActivity(TaskActivity::class.java,
-            TaskActivity.newIntent(app, "brief-open", "task-photos", TaskType.assetRequest, null)).setup().get()
-        val fragment = task.supportFragmentManager.findFragmentById(R.id.task_fragment_container) as CaptureTaskDetailsFragment
+        val (task, fragment) = openTask(app, "brief-open", "task-photos")
         val model = fragment.captureTaskDetailsViewModel
-        awaitOnMain { model.briefIsExpired.value == false && model.assetsByWorkspace.value != null }
         val workspace = fragment.requireView().findViewById<RecyclerView>(R.id.workspace_recycler_view)
 
         workspace.tile(1).performClick()
@@ -87,5 +101,30 @@ class CaptureTaskDetailsFragmentTest {
         val confirm = gallery.supportFragmentManager.fragments.filterIsInstance<AlertBottomSheetDialog>().single().requireView()
         assertTrue(clickText(confirm, app.getString(R.string.ws_delete_button)))
         awaitOnMain { assetId !in server.service<ArmstrongService>().assets && gallery.isFinishing }
+    }
+
+    @Test
+    fun expiredBriefRefusesChangesAndAFailedSubmissionCanBeRemoved() {
+        val app = startLoggedIn(server)
+        val (lateTask, lateFragment) = openTask(app, "brief-closed", "task-late")
+        lateFragment.requireView().findViewById<RecyclerView>(R.id.workspace_recycler_view).tile(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(lateTask).nextStartedActivityForResult)
+        assertEquals(app.getString(R.string.info_no_modify_expired_brief), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+
+        val photo = MediaStoreStandIn.install().add("image/png", ByteArray(10))
+        val (task, fragment) = openTask(app, "brief-open", "task-photos")
+        val model = fragment.captureTaskDetailsViewModel
+        model.onStagedMediaItemsChanged(listOf(MediaItem(photo, "image/png", 0)))
+        awaitOnMain { model.submittableAssetCount.value == 1 }
+        server.close()
+        task.findViewById<View>(R.id.task_action_button).performClick()
+        val workspace = fragment.requireView().findViewById<RecyclerView>(R.id.workspace_recycler_view)
+        awaitOnMain { workspace.tile(2).findViewById<View>(R.id.error_image_view).visibility == View.VISIBLE }
+        workspace.tile(2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val choice = task.supportFragmentManager.fragments.filterIsInstance<AlertBottomSheetDialog>().single().requireView()
+        assertTrue(clickText(choice, app.getString(R.string.common_remove_button)))
+        awaitOnMain { model.assetsByWorkspace.value!!.staged.isEmpty() }
     }
 }
