@@ -33,7 +33,6 @@ class Start {
         StubServer(File("stubs/server/sample.json")).use { server ->
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(app.getString(R.string.pref_key_armstrong_host_url), server.urlOf("/armstrong"))
-                .putString(app.getString(R.string.pref_key_unite_host_url), server.urlOf("/unite"))
                 .commit()
 
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
