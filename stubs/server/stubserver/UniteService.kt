@@ -1,5 +1,6 @@
 // Stand-in for the sign-in service (no real one can be had here): token refresh, logout and error
-// reports, user state. Seed key "unite": {"users": [{"upmId", "refreshToken", "userStates": [...]}]}.
+// reports, user state, and sign-in for the sign-in screen stand-in. Seed key "unite":
+// {"users": [{"upmId", "refreshToken", "userStates": [...], "email", "password"}]}.
 package stubserver
 
 import com.google.gson.JsonObject
@@ -7,7 +8,7 @@ import com.google.gson.JsonObject
 class UniteService : StubService {
     override val prefix = "/unite"
 
-    private class User(val upmId: String, val userStates: Set<String>)
+    private class User(val upmId: String, val userStates: Set<String>, val email: String?, val password: String?)
 
     private val usersByRefreshToken = mutableMapOf<String, User>()
     private val usersByAccessToken = mutableMapOf<String, User>()
@@ -22,7 +23,8 @@ class UniteService : StubService {
     override fun seed(seed: JsonObject) {
         seed.getAsJsonArray("users")?.map { it.asJsonObject }?.forEach { user ->
             usersByRefreshToken[user["refreshToken"].asString] = User(user["upmId"].asString,
-                user.getAsJsonArray("userStates")?.map { it.asString }.orEmpty().toSet())
+                user.getAsJsonArray("userStates")?.map { it.asString }.orEmpty().toSet(),
+                user["email"]?.asString, user["password"]?.asString)
         }
     }
 
@@ -42,6 +44,22 @@ class UniteService : StubService {
                         exchange.respondJson(200, mapOf("access_token" to accessToken, "expires_in" to "3600",
                             "refresh_token" to refreshToken))
                     }
+                }
+            }
+            "POST login" -> {
+                val body = exchange.json.asJsonObject
+                val entry = usersByRefreshToken.entries.firstOrNull { (_, user) ->
+                    user.email != null && user.email == body["email"]?.asString && user.password == body["password"]?.asString
+                }
+                if (entry == null) {
+                    exchange.respondJson(401, mapOf("event" to "fail", "view" to "login", "code" to "401",
+                        "messages" to listOf(mapOf("text" to "Wrong e-mail or password."))))
+                } else {
+                    // A sign-in event, as the hosted pages send it.
+                    val accessToken = "access-${entry.value.upmId}-${++issued}"
+                    usersByAccessToken[accessToken] = entry.value
+                    exchange.respondJson(200, mapOf("event" to "success", "view" to "login", "access_token" to accessToken,
+                        "refresh_token" to entry.key, "expires_in" to "3600", "user_id" to entry.value.upmId))
                 }
             }
             "POST logout" -> logoutReasons.add(exchange.query["reason"].orEmpty()).also { exchange.respond(204) }

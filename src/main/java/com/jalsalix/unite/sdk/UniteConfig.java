@@ -46,6 +46,10 @@ public final class UniteConfig {
         return uniteNetworkService;
     }
 
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
     public Gson getGson() {
         return gson;
     }
