@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.io.File
 
 /**
  * The start path: the launcher checks the remote minimum version before anything else.
@@ -36,9 +37,9 @@ class SplashActivityTest {
 
     /** Starts the splash against a stand-in backend that asks for [minimumVersion]. */
     private fun startSplash(minimumVersion: String): SplashActivity {
-        val seed = JsonParser.parseString(
-            """{"armstrong": {"config": {"nasa": {"androidMinimumSupportedVersion": "$minimumVersion"}}}}"""
-        ).asJsonObject
+        val seed = JsonParser.parseString(File("stubs/server/sample.json").readText()).asJsonObject
+        seed.getAsJsonObject("armstrong").getAsJsonObject("config").getAsJsonObject("nasa")
+            .addProperty("androidMinimumSupportedVersion", minimumVersion)
         val server = StubServer(seed).also { server = it }
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(app.getString(R.string.pref_key_armstrong_host_url), server.urlOf("/armstrong")).commit()
