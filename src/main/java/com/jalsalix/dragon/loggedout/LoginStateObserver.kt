@@ -7,7 +7,7 @@ import com.jalsalix.dragon.loggedin.di.LoggedInModule
 
 import kotlinx.coroutines.launch
 
-internal class LoginStateObserver(private val activity: LoggedOutActivity) : Observer<LoggedInModule> {
+internal class LoginStateObserver(private val activity: LoggedOutActivity) : Observer<LoggedInModule?> {
     override fun onChanged(module: LoggedInModule?) {
         // Null modules are skipped. The check runs in lifecycleScope, so it is cancelled when the
         // activity is destroyed.
