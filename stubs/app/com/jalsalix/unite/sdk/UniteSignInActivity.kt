@@ -25,6 +25,7 @@ class UniteSignInActivity : ComponentActivity() {
 
     lateinit var emailField: EditText
     lateinit var passwordField: EditText
+    lateinit var signInButton: Button
     lateinit var messageView: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,7 +36,7 @@ class UniteSignInActivity : ComponentActivity() {
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
         messageView = TextView(this)
-        val signInButton = Button(this).apply {
+        signInButton = Button(this).apply {
             text = "Sign in"
             setOnClickListener { signIn(emailField.text.toString(), passwordField.text.toString()) }
         }
