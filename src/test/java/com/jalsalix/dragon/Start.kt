@@ -5,8 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import androidx.preference.PreferenceManager
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,28 +15,25 @@ import stubserver.StubServer
 import java.io.File
 
 /**
- * The start (README: `mvn -B test -Dtest=Start`; not one of the tests): Robolectric builds
- * MainApplication from the manifest, the stand-in server runs on loopback seeded from
- * stubs/server/sample.json, the host settings point at it, then the launcher activity starts and
- * each screen it reaches is written to target/start/<screen>.png.
+ * The start (README: `mvn -B test -Dtest=Start`; not one of the tests): the stand-in server runs
+ * on loopback seeded from stubs/server/sample.json, the host settings point at it and the app's
+ * modules start as MainApplication starts them, then the launcher activity starts; each screen it
+ * reaches is written to target/start/<Activity>.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
 
-    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
-
     @Test
     fun start() {
         StubServer(File("stubs/server/sample.json")).use { server ->
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(R.string.pref_key_armstrong_host_url), server.urlOf("/armstrong"))
-                .commit()
-
+            val app = startApp(server)
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             var screens = 0
             while (intent != null && screens++ < MAX_SCREENS) {
-                val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+                @Suppress("UNCHECKED_CAST")
+                val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
+                val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
                 shadowOf(Looper.getMainLooper()).idle()
                 println("start: ${activity.javaClass.simpleName} -> ${writePng(activity).absolutePath}")
                 intent = nextStartedActivity(activity)
@@ -62,7 +57,7 @@ class Start {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val file = File("target/start/${activity.javaClass.simpleName}.png")
-        file.parentFile.mkdirs()
+        file.parentFile!!.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }

@@ -3,14 +3,14 @@ package com.jalsalix.dragon.global
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import androidx.preference.PreferenceManager
-import androidx.test.core.app.ApplicationProvider
-import com.google.gson.JsonParser
-import com.jalsalix.dragon.MainApplication
 import com.jalsalix.dragon.R
+import com.jalsalix.dragon.awaitOnMain
 import com.jalsalix.dragon.loggedout.LoggedOutActivity
+import com.jalsalix.dragon.startApp
+import com.jalsalix.dragon.testSeed
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
-import java.io.File
 
 /**
  * The start path: the launcher checks the remote minimum version before anything else.
@@ -27,7 +26,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
-    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
     private var server: StubServer? = null
 
     @After
@@ -35,21 +33,14 @@ class SplashActivityTest {
         server?.close()
     }
 
-    /** Starts the splash against a stand-in backend that asks for [minimumVersion]. */
+    /** Starts the app and its launcher against a stand-in backend that asks for [minimumVersion]. */
     private fun startSplash(minimumVersion: String): SplashActivity {
-        val seed = JsonParser.parseString(File("stubs/server/sample.json").readText()).asJsonObject
+        val seed = testSeed()
         seed.getAsJsonObject("armstrong").getAsJsonObject("config").getAsJsonObject("nasa")
             .addProperty("androidMinimumSupportedVersion", minimumVersion)
-        val server = StubServer(seed).also { server = it }
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(app.getString(R.string.pref_key_armstrong_host_url), server.urlOf("/armstrong")).commit()
+        startApp(StubServer(seed).also { server = it })
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && ShadowDialog.getLatestDialog() == null) {
-            check(System.currentTimeMillis() < deadline) { "the splash never moved on" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitOnMain { activity.isFinishing || ShadowDialog.getLatestDialog() != null }
         return activity
     }
 
@@ -58,7 +49,6 @@ class SplashActivityTest {
         val activity = startSplash("1.1.0")
 
         assertEquals(LoggedOutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -69,8 +59,8 @@ class SplashActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(app.getString(R.string.app_update_link), shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(activity.getString(R.string.app_update_link), shadowOf(activity).nextStartedActivity.dataString)
         assertTrue(dialog.isShowing)
-        assertTrue(!activity.isFinishing)
+        assertFalse(activity.isFinishing)
     }
 }

@@ -1,0 +1,72 @@
+package com.jalsalix.dragon.loggedout
+
+import android.os.Looper
+import com.google.gson.JsonParser
+import com.jalsalix.dragon.R
+import com.jalsalix.dragon.awaitOnMain
+import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
+import com.jalsalix.dragon.loggedin.home.HomeActivity
+import com.jalsalix.dragon.startApp
+import com.jalsalix.dragon.testSeed
+import com.jalsalix.unite.sdk.UniteSignInActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * Sign-in from the logged-out screen: the log-in button opens the sign-in screen, whose result
+ * (request code 1) logs the athlete in, and an authorized athlete goes on to the home screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoggedOutActivityTest {
+
+    private val server = StubServer(testSeed().apply {
+        add("unite", JsonParser.parseString(
+            """{"users": [{"upmId": "upm-1", "refreshToken": "refresh-1", "email": "ada@brand.example", "password": "run-fast"}]}"""
+        ))
+        add("profile", JsonParser.parseString("""{"upm-1": {"upmId": "upm-1", "nuId": "nu-1"}}"""))
+    })
+
+    @After
+    fun tearDown() = server.close()
+
+    /** Signs in through the logged-out screen with what the user typed; returns the screen. */
+    private fun signIn(email: String, password: String): LoggedOutActivity {
+        startApp(server)
+        val loggedOut = Robolectric.buildActivity(LoggedOutActivity::class.java).setup().get()
+        loggedOut.findViewById<android.view.View>(R.id.log_in_button).performClick()
+        val request = shadowOf(loggedOut).nextStartedActivityForResult
+        val signIn = Robolectric.buildActivity(UniteSignInActivity::class.java, request.intent).setup().get()
+        signIn.emailField.setText(email)
+        signIn.passwordField.setText(password)
+        signIn.signInButton.performClick()
+        awaitOnMain { signIn.isFinishing || signIn.messageView.text.isNotEmpty() }
+        shadowOf(loggedOut).receiveResult(request.intent, shadowOf(signIn).resultCode, null)
+        return loggedOut
+    }
+
+    @Test
+    fun signedInAthleteGoesHome() {
+        val loggedOut = signIn("ada@brand.example", "run-fast")
+
+        awaitOnMain { loggedOut.isFinishing }
+        assertEquals(HomeActivity::class.java.name, shadowOf(loggedOut).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun failedSignInStaysLoggedOut() {
+        val loggedOut = signIn("ada@brand.example", "wrong")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(ApplicationScopedModuleImpl.userStateProvider.isUserLoggedIn())
+        assertNull(ApplicationScopedModuleImpl.loggedInModuleFlow.value)
+        assertFalse(loggedOut.isFinishing)
+    }
+}
