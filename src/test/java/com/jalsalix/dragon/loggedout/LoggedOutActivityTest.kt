@@ -1,5 +1,6 @@
 package com.jalsalix.dragon.loggedout
 
+import android.content.Intent
 import android.os.Looper
 import com.google.gson.JsonParser
 import com.jalsalix.dragon.R
@@ -43,7 +44,7 @@ class LoggedOutActivityTest {
         val loggedOut = Robolectric.buildActivity(LoggedOutActivity::class.java).setup().get()
         loggedOut.findViewById<android.view.View>(R.id.log_in_button).performClick()
         val request = shadowOf(loggedOut).nextStartedActivityForResult
-        val signIn = Robolectric.buildActivity(UniteSignInActivity::class.java, request.intent).setup().get()
+        val signIn = Robolectric.buildActivity(UniteSignInActivity::class.java, Intent(request.intent)).setup().get()
         signIn.emailField.setText(email)
         signIn.passwordField.setText(password)
         signIn.signInButton.performClick()
