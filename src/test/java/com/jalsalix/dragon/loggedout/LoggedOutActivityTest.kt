@@ -32,7 +32,6 @@ class LoggedOutActivityTest {
         add("unite", JsonParser.parseString(
             """{"users": [{"upmId": "upm-1", "refreshToken": "refresh-1", "email": "ada@brand.example", "password": "run-fast"}]}"""
         ))
-        add("profile", JsonParser.parseString("""{"upm-1": {"upmId": "upm-1", "nuId": "nu-1"}}"""))
     })
 
     @After

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalsalix.dragon.databinding.FragmentBriefListBinding
 import com.jalsalix.dragon.global.ui.toVisibility
 import com.jalsalix.dragon.loggedin.brief.BriefActivity
@@ -28,7 +27,6 @@ class BriefListFragment : Fragment(), OnBriefClickListener {
         val binding = FragmentBriefListBinding.inflate(inflater, container, false)
         val briefListType = requireArguments().getSerializable(ARG_BRIEF_LIST_TYPE) as BriefListType
 
-        binding.briefRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.briefRecyclerView.adapter = briefListAdapter
         binding.briefListSwipeRefresh.setOnRefreshListener { homeViewModel.refreshBriefList() }
 
