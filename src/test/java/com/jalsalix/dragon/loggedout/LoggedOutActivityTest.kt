@@ -2,6 +2,7 @@ package com.jalsalix.dragon.loggedout
 
 import android.content.Intent
 import android.os.Looper
+import androidx.preference.PreferenceManager
 import com.google.gson.JsonParser
 import com.jalsalix.dragon.R
 import com.jalsalix.dragon.awaitOnMain
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import stubserver.StubServer
 
 /**
@@ -37,9 +39,14 @@ class LoggedOutActivityTest {
     @After
     fun tearDown() = server.close()
 
-    /** Signs in through the logged-out screen with what the user typed; returns the screen. */
-    private fun signIn(email: String, password: String): LoggedOutActivity {
-        startApp(server)
+    /**
+     * Signs in through the logged-out screen with what the user typed, the backend at
+     * [backendUrl]; returns the screen.
+     */
+    private fun signIn(email: String, password: String, backendUrl: String = server.urlOf("/armstrong")): LoggedOutActivity {
+        val app = startApp(server)
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(app.getString(R.string.pref_key_armstrong_host_url), backendUrl).commit()
         val loggedOut = Robolectric.buildActivity(LoggedOutActivity::class.java).setup().get()
         loggedOut.findViewById<android.view.View>(R.id.log_in_button).performClick()
         val request = shadowOf(loggedOut).nextStartedActivityForResult
@@ -58,6 +65,18 @@ class LoggedOutActivityTest {
 
         awaitOnMain { loggedOut.isFinishing }
         assertEquals(HomeActivity::class.java.name, shadowOf(loggedOut).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun athleteTheBackendRefusesIsLoggedOutWithTheErrorDialog() {
+        val loggedOut = signIn("ada@brand.example", "run-fast", backendUrl = server.urlOf("/elsewhere"))
+
+        awaitOnMain { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(loggedOut.getString(R.string.common_error_title), dialog.title)
+        assertEquals(loggedOut.getString(R.string.u_unknown_error_message), dialog.message)
+        awaitOnMain { !ApplicationScopedModuleImpl.userStateProvider.isUserLoggedIn() }
+        assertFalse(loggedOut.isFinishing)
     }
 
     @Test
