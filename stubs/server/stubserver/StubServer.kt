@@ -22,6 +22,9 @@ class StubServer(seed: JsonObject = JsonObject()) : AutoCloseable {
         UniteService(),
         ProfileService(),
         SegmentService(),
+        ArmstrongService(),
+        S3Service(),
+        CdsService(),
     )
 
     init {

@@ -41,12 +41,13 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
     private var _configProvider: ConfigProvider? = null
 
     private val _loggedInModuleFlow: MutableStateFlow<LoggedInModule?> = MutableStateFlow(null)
-    override val loggedInModuleFlow: StateFlow<LoggedInModule?> = _loggedInModuleFlow as StateFlow<LoggedInModule?>
+    override fun getLoggedInModuleFlow(): StateFlow<LoggedInModule?> = _loggedInModuleFlow as StateFlow<LoggedInModule?>
 
     /**
      * The order is required. User state comes first because the network module takes its current
      * user state. Telemetry comes before analytics, which receives getTelemetryProvider().
-     * Preferences come before config.
+     * Preferences come before config, and both before the callbacks: at a logged-in start onLogin
+     * builds the logged-in module from them.
      */
     fun initialize(application: Application) {
         internal_application = application
@@ -59,16 +60,16 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
         imageDependencyModule = ImageDependencyModule(application)
         analyticDependencyModule = AnalyticsDependencyModule(application, getTelemetryProvider())
 
+        _preferencesProvider = PreferencesProviderImpl(application)
+        // The config provider reads through the preferences provider, so it must be built after
+        // it.
+        _configProvider = ConfigProviderImpl(preferencesManager = _preferencesProvider!!)
+
         // Both were just assigned, so this always registers network, analytics and this object for
         // login and logout callbacks.
         if (networkDependencyModule != null && analyticDependencyModule != null) {
             getUserStateProvider().registerUserStateLifecycleCallback(networkDependencyModule!!, analyticDependencyModule!!, this@ApplicationScopedModuleImpl)
         }
-
-        _preferencesProvider = PreferencesProviderImpl(application)
-        // The config provider reads through the preferences provider, so it must be built after
-        // it.
-        _configProvider = ConfigProviderImpl(preferencesProvider = _preferencesProvider!!)
     }
 
     /**
@@ -77,7 +78,7 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
      */
     override fun onLogin(loggedInState: LoggedInState) {
         GlobalScope.launch(Dispatchers.IO) {
-            _loggedInModuleFlow.value = LoggedInModuleImpl.create(applicationModule = ApplicationScopedModuleImpl)
+            _loggedInModuleFlow.value = LoggedInModuleImpl.create(applicationScopedModule = ApplicationScopedModuleImpl)
         }
     }
 
@@ -86,7 +87,7 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
         loggedInModuleFlow.value?.profileManager?.clearCache()
         // The old module stays published until its replacement is assigned.
         GlobalScope.launch(Dispatchers.IO) {
-            _loggedInModuleFlow.value = LoggedInModuleImpl.create(applicationModule = ApplicationScopedModuleImpl)
+            _loggedInModuleFlow.value = LoggedInModuleImpl.create(applicationScopedModule = ApplicationScopedModuleImpl)
         }
     }
 

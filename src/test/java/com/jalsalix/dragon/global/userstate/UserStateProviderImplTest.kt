@@ -1,0 +1,68 @@
+package com.jalsalix.dragon.global.userstate
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.jalsalix.dragon.awaitOnMain
+import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
+import com.jalsalix.dragon.startApp
+import com.jalsalix.dragon.testSeed
+import com.jalsalix.unite.sdk.UniteAccessCredential
+import com.jalsalix.unite.sdk.UniteAccountManager
+import com.jalsalix.unite.sdk.UniteConfig
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+import stubserver.UniteService
+
+@RunWith(RobolectricTestRunner::class)
+class UserStateProviderImplTest {
+    private val server = StubServer(testSeed())
+
+    @After
+    fun close() = server.close()
+
+    private fun signIn(context: Context) = UniteAccountManager.saveCredential(context, UniteConfig.INSTANCE.gson.fromJson(
+        """{"upmId": "upm-1", "accessToken": "access-0", "refreshToken": "refresh-1", "expiresIn": "3600",
+        "refreshTimestamp": "${System.currentTimeMillis()}"}""", UniteAccessCredential::class.java))
+
+    @Test
+    fun loginBuildsAndLogoutDropsTheLoggedInModule() {
+        val app = startApp(server)
+        val userStateProvider = ApplicationScopedModuleImpl.userStateProvider
+        assertSame(LoggedOutState, userStateProvider.userState())
+        assertNull(ApplicationScopedModuleImpl.loggedInModuleFlow.value)
+
+        // What the sign-in screen leaves behind, then the result that reaches onLogin.
+        signIn(app)
+        userStateProvider.onLogin()
+
+        assertEquals("upm-1", (userStateProvider.userState() as LoggedInState).userCredential.upmID)
+        awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value != null }
+        val module = ApplicationScopedModuleImpl.loggedInModuleFlow.value!!
+        assertEquals("upm-1", module.profileProvider.profile.upmID)
+        assertEquals("athlete-1", runBlocking { module.armstrongAthleteManager.getAthlete() }!!.id)
+
+        userStateProvider.logOut()
+
+        awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value == null }
+        assertSame(LoggedOutState, userStateProvider.userState())
+        assertSame(LoggedOutState, runBlocking { userStateProvider.observeUserState().first() }.latest)
+        assertEquals(1, server.service<UniteService>().logoutReasons.size)
+    }
+
+    @Test
+    fun aStartWithASignedInUserBuildsTheLoggedInModule() {
+        signIn(ApplicationProvider.getApplicationContext())
+        startApp(server)
+
+        awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value != null }
+        assertEquals("upm-1", ApplicationScopedModuleImpl.loggedInModuleFlow.value!!.profileProvider.profile.upmID)
+    }
+}
