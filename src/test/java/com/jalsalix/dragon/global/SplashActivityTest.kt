@@ -1,0 +1,66 @@
+package com.jalsalix.dragon.global
+
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import com.jalsalix.dragon.R
+import com.jalsalix.dragon.awaitOnMain
+import com.jalsalix.dragon.loggedout.LoggedOutActivity
+import com.jalsalix.dragon.startApp
+import com.jalsalix.dragon.testSeed
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+
+/**
+ * The start path: the launcher checks the remote minimum version before anything else.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+
+    private var server: StubServer? = null
+
+    @After
+    fun tearDown() {
+        server?.close()
+    }
+
+    /** Starts the app and its launcher against a stand-in backend that asks for [minimumVersion]. */
+    private fun startSplash(minimumVersion: String): SplashActivity {
+        val seed = testSeed()
+        seed.getAsJsonObject("armstrong").getAsJsonObject("config").getAsJsonObject("nasa")
+            .addProperty("androidMinimumSupportedVersion", minimumVersion)
+        startApp(StubServer(seed).also { server = it })
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        awaitOnMain { activity.isFinishing || ShadowDialog.getLatestDialog() != null }
+        return activity
+    }
+
+    @Test
+    fun acceptableMinimumVersionGoesToLoggedOut() {
+        val activity = startSplash("1.1.0")
+
+        assertEquals(LoggedOutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun higherMinimumVersionShowsUpdateDialogThatStays() {
+        val activity = startSplash("1.2.0")
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(activity.getString(R.string.app_update_link), shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(dialog.isShowing)
+        assertFalse(activity.isFinishing)
+    }
+}
