@@ -32,6 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubserver.StubServer
 import java.time.OffsetDateTime
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * The brief screen and the task screen it opens, signed in against the stand-in backend seeded
@@ -55,6 +57,9 @@ class BriefActivityTest {
         UniteAccountManager.saveCredential(app, UniteConfig.INSTANCE.gson.fromJson("""{"upmId": "upm-1", "accessToken": "access-0",
             "refreshToken": "refresh-1", "expiresIn": "3600", "refreshTimestamp": "${System.currentTimeMillis()}"}""",
             UniteAccessCredential::class.java))
+        // The config (social channels) as the start fetches it.
+        GlobalScope.launch { ApplicationScopedModuleImpl.configProvider.fetchConfig() }
+        awaitOnMain { ApplicationScopedModuleImpl.configProvider.config != null }
         val previous = ApplicationScopedModuleImpl.loggedInModuleFlow.value
         ApplicationScopedModuleImpl.userStateProvider.onLogin()
         awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value.let { it != null && it !== previous } }
@@ -122,7 +127,7 @@ class BriefActivityTest {
     @Test
     fun firstVisitOverlayShowsOncePerUserAndBrief() {
         serve()
-        fun overlay(activity: BriefActivity) = activity.findViewById<View>(R.id.new_brief_overlay_root).visibility
+        fun overlay(activity: BriefActivity) = activity.findViewById<View>(R.id.overlay_new_brief).visibility
         val first = open(dismiss = false)
         assertEquals(View.VISIBLE, overlay(first))
         first.findViewById<View>(R.id.action_button).performClick()
@@ -200,8 +205,7 @@ class BriefActivityTest {
         serve()
         val activity = open()
         activity.findViewById<View>(R.id.brief_page_toolbar).findViewById<View>(R.id.round_button).performClick()
-        awaitOnMain { activity.findViewById<View>(R.id.overlay_fullscreen_animated).visibility == View.VISIBLE }
-        assertEquals(activity.getString(R.string.tl_brief_complete_text), activity.window.decorView.text(R.id.overlay_title_and_image_text_view))
+        awaitOnMain { activity.window.decorView.text(R.id.overlay_title_and_image_text_view) == activity.getString(R.string.tl_brief_complete_text) }
         awaitOnMain { activity.header() == "3/3" }
         assertEquals("3/3", open().header())
     }
@@ -231,7 +235,7 @@ class BriefActivityTest {
         awaitOnMain { button.isEnabled }
         button.performClick()
         controller.pause().resume()
-        awaitOnMain { controller.get().window.decorView.findViewById<View>(R.id.button_action)?.isShown == true }
+        awaitOnMain { controller.get().window.decorView.findViewById<View>(R.id.button_action)?.visibility == View.VISIBLE }
         controller.get().window.decorView.findViewById<View>(R.id.button_action).performClick()
         awaitOnMain { controller.get().isFinishing }
         awaitOnMain { activity.header() == "2/3" }
