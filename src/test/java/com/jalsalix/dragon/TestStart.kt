@@ -8,6 +8,10 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.global.di.DefaultTelemetryProvider
+import com.jalsalix.unite.sdk.UniteAccessCredential
+import com.jalsalix.unite.sdk.UniteAccountManager
+import com.jalsalix.unite.sdk.UniteConfig
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -47,4 +51,19 @@ fun awaitOnMain(seconds: Int = 20, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+}
+
+/**
+ * Starts the app against [server] with user upm-1 signed in and the remote config fetched, as the
+ * sign-in and splash screens leave it.
+ */
+fun startSignedIn(server: StubServer): Application {
+    val app = startApp(server)
+    UniteAccountManager.saveCredential(app, UniteConfig.INSTANCE.gson.fromJson("""{"upmId": "upm-1", "accessToken": "access-0",
+        "refreshToken": "refresh-1", "expiresIn": "3600", "refreshTimestamp": "${System.currentTimeMillis()}"}""",
+        UniteAccessCredential::class.java))
+    ApplicationScopedModuleImpl.userStateProvider.onLogin()
+    awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value != null }
+    runBlocking { ApplicationScopedModuleImpl.configProvider.fetchConfig() }
+    return app
 }

@@ -116,6 +116,8 @@ class ShareGalleryActivity : BaseGalleryActivity<ShareGalleryActivity, ShareGall
                     getString(R.string.share_gallery_share_button, state.selectedCount)
             }
         }
+        // Observed so that a resume reads the post fields' current value.
+        galleryViewModel.socialPostInfo.observe(this) {}
         galleryViewModel.command.observe(this) { onCommand(it) }
     }
 

@@ -10,7 +10,7 @@ import com.jalsalix.dragon.loggedin.task.TaskActivityController
 
 class RepostTaskDetailsCommandObserver<T>(private val fragment: RepostTaskDetailsFragment) : Observer<T> {
     override fun onChanged(t: T) {
-        val command = t as RepostTaskDetailsViewModel.Command
+        val command = t as RepostTaskDetailsViewModel.Command? ?: return
         when (command) {
             is RepostTaskDetailsViewModel.Command.ShowCompleteTaskToast -> {
                 // Instagram gets its own prompt; every other repost type shares the generic

@@ -39,6 +39,8 @@ class RepostTaskDetailsFragment : Fragment() {
         val viewModel = repostTaskDetailsViewModel
         viewModel.bindResponderToList(binding.repostShareInfoList)
         viewModel.task.observe(viewLifecycleOwner, RepostTaskDetailsTaskObserver(this))
+        // Observed so that the tip box reads the post fields' current value.
+        viewModel.socialPostInfo.observe(viewLifecycleOwner) {}
         viewModel.command.observe(viewLifecycleOwner, RepostTaskDetailsCommandObserver(this))
         viewModel.repostContext.observe(viewLifecycleOwner) { context ->
             context?.let { binding.repostInstruction.updateRepostContext(it) }

@@ -122,7 +122,7 @@ class RepostTaskDetailsViewModel(
         }
 
         addSource(repostContext) { repostContext ->
-            fn(repostContext, allShareInfoFieldsCopied.value)
+            fn(repostContext, userCopiedAnyField.value)
         }
     }
 

@@ -103,8 +103,8 @@ class ShareInitiator {
             return DeepInstagram(socialChannel)
         } else if (
             socialChannel == SocialChannel.tikTok &&
-            items[0].mimeType.getMediaType() == MediaType.IMAGE &&
-            items.size == 1
+            items.size == 1 &&
+            items[0].mimeType.getMediaType() == MediaType.IMAGE
         ) {
             // A null package leaves the chooser open to every app for a single TikTok image.
             return Sheet(null)
