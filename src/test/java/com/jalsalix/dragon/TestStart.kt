@@ -62,8 +62,10 @@ fun startSignedIn(server: StubServer): Application {
     UniteAccountManager.saveCredential(app, UniteConfig.INSTANCE.gson.fromJson("""{"upmId": "upm-1", "accessToken": "access-0",
         "refreshToken": "refresh-1", "expiresIn": "3600", "refreshTimestamp": "${System.currentTimeMillis()}"}""",
         UniteAccessCredential::class.java))
+    // A module from an earlier test stays published until the new one is built.
+    val earlier = ApplicationScopedModuleImpl.loggedInModuleFlow.value
     ApplicationScopedModuleImpl.userStateProvider.onLogin()
-    awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value != null }
+    awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value.let { it != null && it !== earlier } }
     runBlocking { ApplicationScopedModuleImpl.configProvider.fetchConfig() }
     return app
 }

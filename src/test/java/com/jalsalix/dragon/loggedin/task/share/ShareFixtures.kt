@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.core.content.pm.PackageInfoBuilder
 import com.google.gson.JsonObject
@@ -31,6 +32,8 @@ fun providedImage(i: Int) = "provided image $i".toByteArray()
  * bucket, and [android] as the android section of the config's instagramPost channel.
  */
 fun seedShareTask(server: StubServer, count: Int, android: String) {
+    // FileProvider keeps each authority's roots for the process; every test has its own cache dir.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     val armstrong = testSeed().getAsJsonObject("armstrong")
     armstrong.getAsJsonObject("config").getAsJsonObject("social").getAsJsonObject("instagramPost")
         .add("android", JsonParser.parseString(android))
