@@ -232,6 +232,9 @@ class BriefActivityTest {
         activity.rows()["Repost"]!!.performClick()
         val controller = Robolectric.buildActivity(TaskActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         val button = controller.get().findViewById<View>(R.id.task_action_button)
+        val fields = controller.get().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.share_info_recycler_view)
+        awaitOnMain { fields.childCount == 1 }
+        fields.getChildAt(0).findViewById<View>(R.id.copy_button).performClick()
         awaitOnMain { button.isEnabled }
         button.performClick()
         controller.pause().resume()
