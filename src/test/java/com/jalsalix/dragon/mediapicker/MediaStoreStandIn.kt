@@ -65,7 +65,7 @@ class MediaStoreStandIn : ContentProvider() {
 
     override fun insert(uri: Uri, values: ContentValues?) = add(values!!.getAsString(MediaStore.MediaColumns.MIME_TYPE), ByteArray(0))
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 1
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = if (rows.removeAll { it.id == ContentUris.parseId(uri) }) 1 else 0
 
     companion object {
         fun install(): MediaStoreStandIn = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)

@@ -84,12 +84,12 @@ class ProfileViewModel(
         if (isChecked) {
             viewModelScope.launch {
                 try {
-                    // The CDS call runs first, so if it throws an Error the Urban Airship flag and
-                    // the athlete sync are left untouched.
+                    // The CDS call runs first, so if it fails the Urban Airship flag and the athlete
+                    // sync are left untouched.
                     loggedInModule.pushNotificationManager.registerWithCds()
                     UAirship.shared().pushManager.userNotificationsEnabled = true
                     syncAthlete()
-                } catch(e: Error) {
+                } catch(e: Exception) {
                     telemetryProvider.log(LOG_TAG, "Push notification toggle failed")
                 }
             }
@@ -99,7 +99,7 @@ class ProfileViewModel(
                     loggedInModule.pushNotificationManager.unregisterWithCds()
                     UAirship.shared().pushManager.userNotificationsEnabled = false
                     syncAthlete()
-                } catch(e: Error) {
+                } catch(e: Exception) {
                     telemetryProvider.log(LOG_TAG, "Push notification toggle failed")
                 }
             }
