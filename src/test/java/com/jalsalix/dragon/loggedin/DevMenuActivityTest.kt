@@ -10,7 +10,9 @@ import com.jalsalix.dragon.global.ui.AlertBottomSheetDialog
 import com.jalsalix.dragon.mediapicker.MediaStoreStandIn
 import com.jalsalix.dragon.mediapicker.clickText
 import com.jalsalix.dragon.startApp
+import com.jalsalix.dragon.startSignedIn
 import com.jalsalix.dragon.testSeed
+import com.jalsalix.unite.sdk.UniteAccountManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +27,8 @@ import stubserver.StubServer
 
 /**
  * The developer menu's backend host is the setting the backend client reads; its bad-media scan
- * finds media store items without content and deletes them once confirmed.
+ * finds media store items without content and deletes them once confirmed; its token entries
+ * spoil the signed-in credential.
  */
 @RunWith(RobolectricTestRunner::class)
 class DevMenuActivityTest {
@@ -69,5 +72,18 @@ class DevMenuActivityTest {
         assertEquals("1 items cleared", ShadowToast.getTextOfLatestToast())
         fun count(uri: android.net.Uri) = app.contentResolver.query(uri, null, null, null, null)!!.use { it.count }
         assertEquals(listOf(1, 0), listOf(count(good), count(bad)))
+    }
+
+    @Test
+    fun tokenPreferencesSpoilTheSignedInCredential() {
+        val app = startSignedIn(server)
+        val activity = Robolectric.buildActivity(DevMenuActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.dev_menu_container) as DevMenuActivity.DevPreferenceFragment
+
+        listOf(R.string.pref_key_invalidate_access_token, R.string.pref_key_invalidate_refresh_token, R.string.pref_key_expire_credential)
+            .forEach { fragment.findPreference<Preference>(activity.getString(it))!!.performClick() }
+
+        val credential = UniteAccountManager.lastUsedCredentialForCurrentApplication(app)
+        assertEquals(listOf("invalid", "invalid", "0"), listOf(credential.accessToken, credential.refreshToken, credential.refreshTimestamp))
     }
 }
