@@ -1,6 +1,7 @@
 // Stand-in for the armstrong backend (DefaultApi): remote config, the athlete's briefs and their
 // tasks, assets registered for upload, and athletes with their devices. State in memory, seeded
-// from the "armstrong" key: {config, briefs: [...], athletes: [...], s3: {bucket, region}}.
+// from the "armstrong" key: {config, briefs: [...], athletes: [...], s3: {bucket, region}}. A user
+// the sign-in service knows by their token but who has no athlete record is refused (403).
 package stubserver
 
 import com.google.gson.JsonArray
@@ -8,7 +9,7 @@ import com.google.gson.JsonObject
 import java.time.OffsetDateTime
 import java.util.UUID
 
-class ArmstrongService : StubService {
+class ArmstrongService(private val unite: UniteService) : StubService {
     override val prefix = "/armstrong"
 
     private var config = JsonObject()
@@ -27,7 +28,10 @@ class ArmstrongService : StubService {
     @Synchronized
     override fun handle(exchange: StubExchange) {
         val s = exchange.segments
+        val caller = unite.upmIdOf(exchange.header("Authorization")?.removePrefix("Bearer "))
         when {
+            s.firstOrNull() == "athlete" && caller != null && athletes.values.none { it["upmId"]?.asString == caller } ->
+                exchange.respond(403)
             s == listOf("config") && exchange.method == "GET" -> exchange.respondJson(200, config)
             s == listOf("athlete", "briefs") && exchange.method == "GET" ->
                 exchange.respondJson(200, JsonObject().apply { add("objects", JsonArray().apply { briefs.values.forEach(::add) }) })

@@ -18,14 +18,14 @@ class StubServer(seed: JsonObject = JsonObject()) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     /** The services, one per line; each reads its own key of the seed. */
-    val services: List<StubService> = listOf(
-        UniteService(),
+    val services: List<StubService> = UniteService().let { unite -> listOf(
+        unite,
         ProfileService(),
         SegmentService(),
-        ArmstrongService(),
+        ArmstrongService(unite),
         S3Service(),
         CdsService(),
-    )
+    ) }
 
     init {
         services.forEach { service ->

@@ -20,6 +20,10 @@ class UniteService : StubService {
     /** The error reports, code to message, in order. */
     val errors = java.util.concurrent.CopyOnWriteArrayList<Pair<String, String>>()
 
+    /** The user an access token was issued to, or null for a token this service never issued. */
+    @Synchronized
+    fun upmIdOf(accessToken: String?): String? = usersByAccessToken[accessToken]?.upmId
+
     override fun seed(seed: JsonObject) {
         seed.getAsJsonArray("users")?.map { it.asJsonObject }?.forEach { user ->
             usersByRefreshToken[user["refreshToken"].asString] = User(user["upmId"].asString,

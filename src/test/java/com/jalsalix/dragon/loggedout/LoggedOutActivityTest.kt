@@ -32,7 +32,11 @@ class LoggedOutActivityTest {
 
     private val server = StubServer(testSeed().apply {
         add("unite", JsonParser.parseString(
-            """{"users": [{"upmId": "upm-1", "refreshToken": "refresh-1", "email": "ada@brand.example", "password": "run-fast"}]}"""
+            """{"users": [{"upmId": "upm-1", "refreshToken": "refresh-1", "email": "ada@brand.example", "password": "run-fast"},
+                {"upmId": "upm-2", "refreshToken": "refresh-2", "email": "bo@brand.example", "password": "jump-high"}]}"""
+        ))
+        getAsJsonObject("profile").add("upm-2", JsonParser.parseString(
+            """{"upmId": "upm-2", "nuId": "nu-2", "contact": {"email": {"address": "bo@brand.example", "verified": true}}}"""
         ))
     })
 
@@ -67,25 +71,31 @@ class LoggedOutActivityTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(loggedOut).nextStartedActivity.component?.className)
     }
 
-    @Test
-    fun athleteTheBackendRefusesIsLoggedOutWithTheErrorDialog() {
-        val loggedOut = signIn("ada@brand.example", "run-fast", backendUrl = server.urlOf("/elsewhere"))
-
-        awaitOnMain { ShadowAlertDialog.getLatestAlertDialog() != null }
-        val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
-        assertEquals(loggedOut.getString(R.string.common_error_title), dialog.title)
-        assertEquals(loggedOut.getString(R.string.u_unknown_error_message), dialog.message)
+    /** Shows the dialog [title] and [message], then the athlete is logged out and stays here. */
+    private fun assertRefused(loggedOut: LoggedOutActivity, title: Int, message: Int) {
+        awaitOnMain { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(loggedOut.getString(title), shadowOf(dialog).title)
+        assertEquals(loggedOut.getString(message), shadowOf(dialog).message)
         awaitOnMain { !ApplicationScopedModuleImpl.userStateProvider.isUserLoggedIn() }
         assertFalse(loggedOut.isFinishing)
+        dialog.dismiss()
     }
 
     @Test
-    fun failedSignInStaysLoggedOut() {
-        val loggedOut = signIn("ada@brand.example", "wrong")
+    fun signInThatFailsStaysLoggedOut() {
+        // Wrong password: the sign-in screen refuses and no session starts.
+        val wrongPassword = signIn("ada@brand.example", "wrong")
         shadowOf(Looper.getMainLooper()).idle()
-
         assertFalse(ApplicationScopedModuleImpl.userStateProvider.isUserLoggedIn())
         assertNull(ApplicationScopedModuleImpl.loggedInModuleFlow.value)
-        assertFalse(loggedOut.isFinishing)
+        assertFalse(wrongPassword.isFinishing)
+
+        // No athlete record: the backend answers 403 and the user is asked to request access.
+        assertRefused(signIn("bo@brand.example", "jump-high"), R.string.u_request_access, R.string.u_default_body)
+
+        // Any other failure of the check gets the generic error.
+        assertRefused(signIn("ada@brand.example", "run-fast", backendUrl = server.urlOf("/elsewhere")),
+            R.string.common_error_title, R.string.u_unknown_error_message)
     }
 }
