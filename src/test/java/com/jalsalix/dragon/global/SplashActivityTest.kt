@@ -5,8 +5,10 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import com.jalsalix.dragon.R
 import com.jalsalix.dragon.awaitOnMain
+import com.jalsalix.dragon.loggedin.home.HomeActivity
 import com.jalsalix.dragon.loggedout.LoggedOutActivity
 import com.jalsalix.dragon.startApp
+import com.jalsalix.dragon.startSignedIn
 import com.jalsalix.dragon.testSeed
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,5 +64,14 @@ class SplashActivityTest {
         assertEquals(activity.getString(R.string.app_update_link), shadowOf(activity).nextStartedActivity.dataString)
         assertTrue(dialog.isShowing)
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun signedInUserGoesHomeOnceTheModuleIsBuilt() {
+        startSignedIn(StubServer(testSeed()).also { server = it })
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        awaitOnMain { activity.isFinishing }
+
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
