@@ -21,8 +21,12 @@ class ProfileService : StubService {
 
     override fun seed(seed: JsonObject) = seed.entrySet().forEach { (upmId, profile) -> profiles[upmId] = profile.asJsonObject }
 
-    /** Routes: identity/users/{upmId}[/fields] and profile/services/users/{upmId}/avatar. */
+    /** Routes: identity/users/{upmId}[/fields], profile/services/users/{upmId}/avatar and avatars/{filename}. */
     override fun handle(exchange: StubExchange): Unit = synchronized(this) {
+        if (exchange.method == "GET" && exchange.segments.firstOrNull() == "avatars") {
+            val avatar = avatars.values.find { it.filename == exchange.segments.getOrNull(1) } ?: return exchange.respond(404)
+            return exchange.respond(200, avatar.bytes, "application/octet-stream")
+        }
         val users = exchange.segments.indexOf("users")
         val upmId = exchange.segments.getOrNull(users + 1) ?: return
         val profile = profiles[upmId] ?: return exchange.respondJson(404, mapOf("error" to "no user $upmId"))
