@@ -1,6 +1,7 @@
 package com.jalsalix.dragon
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
@@ -43,6 +44,11 @@ fun startApp(server: StubServer): Application {
     return app
 }
 
+/** Saves the credential that signing in as upm-1 leaves behind. */
+fun saveSignedInCredential(context: Context) = UniteAccountManager.saveCredential(context, UniteConfig.INSTANCE.gson.fromJson(
+    """{"upmId": "upm-1", "accessToken": "access-0", "refreshToken": "refresh-1", "expiresIn": "3600",
+    "refreshTimestamp": "${System.currentTimeMillis()}"}""", UniteAccessCredential::class.java))
+
 /** Runs the main looper until [done] holds, for at most [seconds]. */
 fun awaitOnMain(seconds: Int = 20, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + seconds * 1000L
@@ -59,9 +65,7 @@ fun awaitOnMain(seconds: Int = 20, done: () -> Boolean) {
  */
 fun startSignedIn(server: StubServer): Application {
     val app = startApp(server)
-    UniteAccountManager.saveCredential(app, UniteConfig.INSTANCE.gson.fromJson("""{"upmId": "upm-1", "accessToken": "access-0",
-        "refreshToken": "refresh-1", "expiresIn": "3600", "refreshTimestamp": "${System.currentTimeMillis()}"}""",
-        UniteAccessCredential::class.java))
+    saveSignedInCredential(app)
     // A module from an earlier test stays published until the new one is built.
     val earlier = ApplicationScopedModuleImpl.loggedInModuleFlow.value
     ApplicationScopedModuleImpl.userStateProvider.onLogin()

@@ -11,15 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.jalsalix.dragon.awaitOnMain
-import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
-import com.jalsalix.dragon.startApp
-import com.jalsalix.unite.sdk.UniteAccessCredential
-import com.jalsalix.unite.sdk.UniteAccountManager
-import com.jalsalix.unite.sdk.UniteConfig
 import java.io.File
 import org.robolectric.Robolectric
-import stubserver.StubServer
 
 /**
  * The device's media store for the tests (Robolectric has none): rows in memory, bytes in the
@@ -84,13 +77,4 @@ fun RecyclerView.tile(position: Int): View {
     measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
     layout(0, 0, 720, 1280)
     return findViewHolderForAdapterPosition(position)!!.itemView
-}
-
-/** Starts the app against [server] and signs in as upm-1, as TaskActivityTest does. */
-fun startLoggedIn(server: StubServer) = startApp(server).also { app ->
-    UniteAccountManager.saveCredential(app, UniteConfig.INSTANCE.gson.fromJson("""{"upmId": "upm-1", "accessToken": "access-0",
-        "refreshToken": "refresh-1", "expiresIn": "3600", "refreshTimestamp": "${System.currentTimeMillis()}"}""",
-        UniteAccessCredential::class.java))
-    ApplicationScopedModuleImpl.userStateProvider.onLogin()
-    awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value != null }
 }

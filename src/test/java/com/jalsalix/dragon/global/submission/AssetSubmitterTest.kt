@@ -16,6 +16,7 @@ import com.jalsalix.dragon.global.model.SubmissionState
 import com.jalsalix.dragon.global.network.armstrong.api.DefaultApi
 import com.jalsalix.dragon.global.network.armstrong.infrastructure.ApiClient
 import com.jalsalix.dragon.mediapicker.MediaItem
+import com.jalsalix.dragon.testSeed
 import com.jalsalix.telemetry.Telemetry
 import com.jalsalix.telemetry.TelemetryProvider
 import java.io.File
@@ -62,7 +63,7 @@ class AssetSubmitterTest {
 
     @Before
     fun setUp() {
-        server = StubServer(File(javaClass.getResource("/stubserver/dragon-seed.json")!!.toURI()))
+        server = StubServer(testSeed())
         PreferenceManager.getDefaultSharedPreferences(context).edit()
             .putString(context.getString(R.string.pref_key_s3_endpoint_url), server.baseUrl + "/s3").commit()
         Robolectric.setupContentProvider(Files::class.java, "dragon.test.files")

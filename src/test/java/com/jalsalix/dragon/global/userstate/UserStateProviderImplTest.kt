@@ -1,14 +1,11 @@
 package com.jalsalix.dragon.global.userstate
 
-import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.jalsalix.dragon.awaitOnMain
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
+import com.jalsalix.dragon.saveSignedInCredential
 import com.jalsalix.dragon.startApp
 import com.jalsalix.dragon.testSeed
-import com.jalsalix.unite.sdk.UniteAccessCredential
-import com.jalsalix.unite.sdk.UniteAccountManager
-import com.jalsalix.unite.sdk.UniteConfig
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,10 +25,6 @@ class UserStateProviderImplTest {
     @After
     fun close() = server.close()
 
-    private fun signIn(context: Context) = UniteAccountManager.saveCredential(context, UniteConfig.INSTANCE.gson.fromJson(
-        """{"upmId": "upm-1", "accessToken": "access-0", "refreshToken": "refresh-1", "expiresIn": "3600",
-        "refreshTimestamp": "${System.currentTimeMillis()}"}""", UniteAccessCredential::class.java))
-
     @Test
     fun loginBuildsAndLogoutDropsTheLoggedInModule() {
         val app = startApp(server)
@@ -40,7 +33,7 @@ class UserStateProviderImplTest {
         assertNull(ApplicationScopedModuleImpl.loggedInModuleFlow.value)
 
         // What the sign-in screen leaves behind, then the result that reaches onLogin.
-        signIn(app)
+        saveSignedInCredential(app)
         userStateProvider.onLogin()
 
         assertEquals("upm-1", (userStateProvider.userState() as LoggedInState).userCredential.upmID)
@@ -59,7 +52,7 @@ class UserStateProviderImplTest {
 
     @Test
     fun aStartWithASignedInUserBuildsTheLoggedInModule() {
-        signIn(ApplicationProvider.getApplicationContext())
+        saveSignedInCredential(ApplicationProvider.getApplicationContext())
         startApp(server)
 
         awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value != null }

@@ -10,16 +10,12 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jalsalix.dragon.R
 import com.jalsalix.dragon.awaitOnMain
-import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.global.ui.DateTimeHelper
 import com.jalsalix.dragon.loggedin.task.TaskActivity
 import com.jalsalix.dragon.loggedin.task.capture.CaptureTaskDetailsFragment
 import com.jalsalix.dragon.loggedin.task.repost.RepostTaskDetailsFragment
-import com.jalsalix.dragon.startApp
+import com.jalsalix.dragon.startSignedIn
 import com.jalsalix.dragon.testSeed
-import com.jalsalix.unite.sdk.UniteAccessCredential
-import com.jalsalix.unite.sdk.UniteAccountManager
-import com.jalsalix.unite.sdk.UniteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubserver.StubServer
 import java.time.OffsetDateTime
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 
 /**
  * The brief screen and the task screen it opens, signed in against the stand-in backend seeded
@@ -53,16 +47,7 @@ class BriefActivityTest {
             getAsJsonObject("armstrong").getAsJsonObject("config").getAsJsonObject("social")
                 .add("otherRepost", sample.getAsJsonObject("social")["otherRepost"])
         })
-        val app = startApp(server)
-        UniteAccountManager.saveCredential(app, UniteConfig.INSTANCE.gson.fromJson("""{"upmId": "upm-1", "accessToken": "access-0",
-            "refreshToken": "refresh-1", "expiresIn": "3600", "refreshTimestamp": "${System.currentTimeMillis()}"}""",
-            UniteAccessCredential::class.java))
-        // The config (social channels) as the start fetches it.
-        GlobalScope.launch { ApplicationScopedModuleImpl.configProvider.fetchConfig() }
-        awaitOnMain { ApplicationScopedModuleImpl.configProvider.config != null }
-        val previous = ApplicationScopedModuleImpl.loggedInModuleFlow.value
-        ApplicationScopedModuleImpl.userStateProvider.onLogin()
-        awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value.let { it != null && it !== previous } }
+        startSignedIn(server)
     }
 
     @After

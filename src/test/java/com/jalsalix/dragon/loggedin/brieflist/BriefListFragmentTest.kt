@@ -2,18 +2,13 @@ package com.jalsalix.dragon.loggedin.brieflist
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.jalsalix.dragon.R
 import com.jalsalix.dragon.awaitOnMain
-import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.loggedin.brief.BriefActivity
 import com.jalsalix.dragon.loggedin.home.HomeActivity
-import com.jalsalix.dragon.startApp
+import com.jalsalix.dragon.startSignedIn
 import com.jalsalix.dragon.testSeed
-import com.jalsalix.unite.sdk.UniteAccessCredential
-import com.jalsalix.unite.sdk.UniteAccountManager
-import com.jalsalix.unite.sdk.UniteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,11 +32,7 @@ class BriefListFragmentTest {
 
     @Test
     fun tabsShowTheirBriefsAndACardOpensItsBrief() {
-        UniteAccountManager.saveCredential(ApplicationProvider.getApplicationContext(), UniteConfig.INSTANCE.gson.fromJson(
-            """{"upmId": "upm-1", "accessToken": "access-0", "refreshToken": "refresh-1", "expiresIn": "3600",
-            "refreshTimestamp": "${System.currentTimeMillis()}"}""", UniteAccessCredential::class.java))
-        startApp(server)
-        awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value != null }
+        startSignedIn(server)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val pager = home.findViewById<ViewPager2>(R.id.view_pager)
         fun cards(tab: Int): RecyclerView? =

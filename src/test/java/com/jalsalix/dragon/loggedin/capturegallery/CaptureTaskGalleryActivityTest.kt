@@ -5,8 +5,8 @@ import com.jalsalix.dragon.awaitOnMain
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.mediapicker.MediaItem
 import com.jalsalix.dragon.mediapicker.MediaStoreStandIn
-import com.jalsalix.dragon.mediapicker.startLoggedIn
 import com.jalsalix.dragon.mediapicker.tile
+import com.jalsalix.dragon.startSignedIn
 import com.jalsalix.dragon.testSeed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -28,7 +28,7 @@ class CaptureTaskGalleryActivityTest {
 
     @Test
     fun opensOnTheTappedAssetPlaysAVideoAndRemovesAStagedOne() {
-        val app = startLoggedIn(server)
+        val app = startSignedIn(server)
         val media = MediaStoreStandIn.install()
         val photo = MediaItem(media.add("image/png", ByteArray(10)), "image/png", 0)
         val video = MediaItem(media.add("video/mp4", ByteArray(20), 3_000), "video/mp4", 3_000)

@@ -6,7 +6,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.jalsalix.dragon.R
 import com.jalsalix.dragon.awaitOnMain
-import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.global.network.armstrong.model.SocialChannel
 import com.jalsalix.dragon.global.network.armstrong.model.TaskType
 import com.jalsalix.dragon.loggedin.sharegallery.ShareGalleryActivity
@@ -14,12 +13,8 @@ import com.jalsalix.dragon.loggedin.task.capture.CaptureTaskDetailsFragment
 import com.jalsalix.dragon.loggedin.task.repost.RepostTaskDetailsFragment
 import com.jalsalix.dragon.loggedin.task.share.ShareDrawerFragment
 import com.jalsalix.dragon.loggedin.task.share.ShareTaskDetailsFragment
-import com.jalsalix.dragon.startApp
+import com.jalsalix.dragon.startSignedIn
 import com.jalsalix.dragon.testSeed
-import com.jalsalix.unite.sdk.UniteAccessCredential
-import com.jalsalix.unite.sdk.UniteAccountManager
-import com.jalsalix.unite.sdk.UniteConfig
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,19 +40,9 @@ class TaskActivityTest {
                 "thumbnailUrl": "http://127.0.0.1:9/asset-1-thumb.jpg"}]"""))
     })
 
-    /**
-     * Fetches the remote config as the splash screen does, signs the seed's athlete in and waits
-     * for the logged-in module.
-     */
     @Before
     fun logIn() {
-        val app = startApp(server)
-        runBlocking { ApplicationScopedModuleImpl.configProvider.fetchConfig() }
-        UniteAccountManager.saveCredential(app, UniteConfig.INSTANCE.gson.fromJson("""{"upmId": "upm-1", "accessToken": "access-0",
-            "refreshToken": "refresh-1", "expiresIn": "3600", "refreshTimestamp": "${System.currentTimeMillis()}"}""",
-            UniteAccessCredential::class.java))
-        ApplicationScopedModuleImpl.userStateProvider.onLogin()
-        awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value != null }
+        startSignedIn(server)
     }
 
     @After

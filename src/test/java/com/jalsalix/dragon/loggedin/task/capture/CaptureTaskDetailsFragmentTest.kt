@@ -20,8 +20,8 @@ import com.jalsalix.dragon.mediapicker.MediaItem
 import com.jalsalix.dragon.mediapicker.MediaPickerActivity
 import com.jalsalix.dragon.mediapicker.MediaStoreStandIn
 import com.jalsalix.dragon.mediapicker.clickText
-import com.jalsalix.dragon.mediapicker.startLoggedIn
 import com.jalsalix.dragon.mediapicker.tile
+import com.jalsalix.dragon.startSignedIn
 import com.jalsalix.dragon.testSeed
 import com.google.gson.JsonParser
 import org.junit.After
@@ -60,7 +60,7 @@ class CaptureTaskDetailsFragmentTest {
 
     @Test
     fun stagesPickedMediaSubmitsItToTheUploadTargetAndDeletesTheSentAsset() {
-        val app = startLoggedIn(server)
+        val app = startSignedIn(server)
         val photoBytes = ByteArray(3000) { it.toByte() }
         MediaStoreStandIn.install().add("image/png", photoBytes)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
@@ -105,7 +105,7 @@ class CaptureTaskDetailsFragmentTest {
 
     @Test
     fun expiredBriefRefusesChangesAndAFailedSubmissionCanBeRemoved() {
-        val app = startLoggedIn(server)
+        val app = startSignedIn(server)
         val (lateTask, lateFragment) = openTask(app, "brief-closed", "task-late")
         lateFragment.requireView().findViewById<RecyclerView>(R.id.workspace_recycler_view).tile(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
