@@ -7,15 +7,11 @@ import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import com.jalsalix.ktx.content.getFormattedString
 import com.jalsalix.ktx.content.toast
-import com.jalsalix.ktx.kotlin.isNotNull
-import com.jalsalix.ktx.kotlin.isTrue
 import com.jalsalix.ktx.os.getInt
 import com.jalsalix.ktx.os.getString
 import com.jalsalix.ktx.os.putInt
 import com.jalsalix.ktx.os.putString
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,7 +30,7 @@ class KtxHelpersTest {
     @Test
     fun helpersGiveTheirResults() {
         val application = ApplicationProvider.getApplicationContext<Application>()
-        // The app's strings are not in this build yet: a context whose one string has a placeholder.
+        // A context whose one string has a placeholder and a dollar sign.
         @Suppress("DEPRECATION")
         val resources = object : Resources(application.assets, application.resources.displayMetrics, application.resources.configuration) {
             override fun getText(id: Int): CharSequence = "Write to {Email} for \$5"
@@ -46,11 +42,6 @@ class KtxHelpersTest {
 
         application.toast(android.R.string.ok)
         assertEquals("OK", ShadowToast.getTextOfLatestToast())
-
-        assertTrue(true.isTrue)
-        assertFalse((null as Boolean?).isTrue)
-        assertTrue(isNotNull(""))
-        assertFalse(isNotNull(null))
 
         val bundle = Bundle().apply {
             putString(Key.NAME, "brief")

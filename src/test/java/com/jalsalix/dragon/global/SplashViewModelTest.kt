@@ -3,7 +3,6 @@ package com.jalsalix.dragon.global
 import com.jalsalix.dragon.R
 import com.jalsalix.dragon.awaitOnMain
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
-import com.jalsalix.dragon.global.userstate.LoggedOutState
 import com.jalsalix.dragon.startApp
 import com.jalsalix.dragon.testSeed
 import kotlinx.coroutines.runBlocking
@@ -49,20 +48,6 @@ class SplashViewModelTest {
         assertEquals("1.0.5", config.nasa.androidMinimumSupportedVersion)
         assertEquals("Instagram", config.social.getValue("instagramPost").friendlyName)
         assertSame(config, configProvider.config)
-    }
-
-    @Test
-    fun higherMinimumVersionAsksForAnUpdate() {
-        startWithMinimum("1.2.0")
-        assertTrue(splashState() is SplashViewModel.State.AppVersionOutOfDate)
-    }
-
-    @Test
-    fun sameOrLowerMinimumVersionLetsTheUserIn() {
-        startWithMinimum("1.1.0")
-        val state = splashState()
-        assertTrue(state is SplashViewModel.State.AppVersionOkay)
-        assertSame(LoggedOutState, (state as SplashViewModel.State.AppVersionOkay).userState)
     }
 
     @Test

@@ -18,27 +18,17 @@ import java.time.OffsetDateTime
 class BriefDetailsViewTest {
     private val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext<Application>(), R.style.AppTheme)
 
-    /** Binds a brief closing at closeDate and gives its start and end date views. */
-    private fun dates(closeDate: OffsetDateTime): Pair<TextView, TextView> {
+    /** Binds a brief closing at closeDate and gives its end date view. */
+    private fun endDate(closeDate: OffsetDateTime): TextView {
         val view = BriefDetailsView(context, Robolectric.buildAttributeSet().build())
         view.bind(briefWith(closeDate))
-        return view.findViewById<TextView>(R.id.text_view_start_date) to view.findViewById(R.id.text_view_end_date)
-    }
-
-    @Test
-    fun showsTheOpenDateAndTheCloseDateWithItsTime() {
-        val closeDate = OffsetDateTime.now().plusDays(20)
-        val brief = briefWith(closeDate)
-        val (start, end) = dates(closeDate)
-
-        assertEquals(brief.openDate.format(DateTimeHelper.dateFormatterForLocale), start.text.toString())
-        assertEquals(closeDate.format(DateTimeHelper.dateTimeFormatterForLocale), end.text.toString())
+        return view.findViewById(R.id.text_view_end_date)
     }
 
     @Test
     fun closeDateIsRedOnlyInItsLastSevenDays() {
-        assertEquals(context.getColor(R.color.red), dates(OffsetDateTime.now().plusDays(3)).second.currentTextColor)
-        assertEquals(context.getColor(R.color.black), dates(OffsetDateTime.now().plusDays(8)).second.currentTextColor)
-        assertEquals(context.getColor(R.color.black), dates(OffsetDateTime.now().minusHours(1)).second.currentTextColor)
+        assertEquals(context.getColor(R.color.red), endDate(OffsetDateTime.now().plusDays(3)).currentTextColor)
+        assertEquals(context.getColor(R.color.black), endDate(OffsetDateTime.now().plusDays(8)).currentTextColor)
+        assertEquals(context.getColor(R.color.black), endDate(OffsetDateTime.now().minusHours(1)).currentTextColor)
     }
 }

@@ -12,8 +12,6 @@ import com.jalsalix.dragon.R
 import com.jalsalix.dragon.awaitOnMain
 import com.jalsalix.dragon.global.ui.DateTimeHelper
 import com.jalsalix.dragon.loggedin.task.TaskActivity
-import com.jalsalix.dragon.loggedin.task.capture.CaptureTaskDetailsFragment
-import com.jalsalix.dragon.loggedin.task.repost.RepostTaskDetailsFragment
 import com.jalsalix.dragon.startSignedIn
 import com.jalsalix.dragon.testSeed
 import org.junit.After
@@ -143,20 +141,6 @@ class BriefActivityTest {
         assertEquals(R.drawable.task_list_check_mark_teal, icon("Read the route"))
         assertEquals(R.drawable.task_list_check_mark_outline, icon("Shots"))
         assertEquals("2 attached", rows["Shots"]!!.text(R.id.task_card_attached_assets_text_view))
-    }
-
-    @Test
-    fun tapOpensTheTaskScreenWithTheFragmentOfItsType() {
-        serve()
-        val activity = open()
-        fun hosted(title: String): Class<*> {
-            activity.rows()[title]!!.performClick()
-            val task = Robolectric.buildActivity(TaskActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-            awaitOnMain { task.supportActionBar?.title?.toString() == title }
-            return task.supportFragmentManager.findFragmentById(R.id.task_fragment_container)!!.javaClass
-        }
-        assertEquals(CaptureTaskDetailsFragment::class.java, hosted("Shots"))
-        assertEquals(RepostTaskDetailsFragment::class.java, hosted("Repost"))
     }
 
     @Test

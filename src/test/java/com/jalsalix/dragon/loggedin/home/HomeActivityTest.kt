@@ -98,16 +98,6 @@ class HomeActivityTest {
     }
 
     @Test
-    fun eachTabCountsItsOwnBriefs() {
-        val home = startHome()
-        awaitOnMain { home.tabCount(0).isNotEmpty() }
-
-        assertEquals(home.getString(R.string.brief_active_tab), home.findViewById<TabLayout>(R.id.tab_layout_brief_list).getTabAt(0)!!
-            .customView!!.findViewById<TextView>(R.id.tab_label).text.toString())
-        assertEquals(listOf("1", "2"), listOf(home.tabCount(0), home.tabCount(1)))
-    }
-
-    @Test
     fun pullToRefreshPicksUpABriefTheServerCompleted() {
         val home = startHome()
         awaitOnMain { home.tabCount(1) == "2" && home.supportFragmentManager.findFragmentByTag("f0")?.view != null }

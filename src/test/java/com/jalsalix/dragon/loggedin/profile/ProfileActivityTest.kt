@@ -133,7 +133,7 @@ class ProfileActivityTest {
     }
 
     @Test
-    fun linksFireTheirIntents() {
+    fun linksFireTheirIntentsAndCloseLeaves() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val (activity, binding) = open()
@@ -152,6 +152,8 @@ class ProfileActivityTest {
         legal.getSpans(0, legal.length, ClickableSpan::class.java).forEach { it.onClick(binding.termsAndPrivacyTextView) }
         val agreements = listOf(next(), next()).map { Uri.parse(it.dataString!!).getQueryParameter("agreementType") }
         assertEquals(setOf("privacyPolicy", "termsOfUse"), agreements.toSet())
+        binding.closeImageView.performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
