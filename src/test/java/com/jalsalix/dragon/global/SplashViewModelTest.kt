@@ -15,6 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
+/**
+ * The splash screen's remote config: fetched and kept, and a malformed or missing config lets the
+ * user in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SplashViewModelTest {
     private var server: StubServer? = null

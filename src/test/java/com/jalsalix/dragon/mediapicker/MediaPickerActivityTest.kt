@@ -19,6 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/**
+ * The media picker picks listed and captured media but not locked items, and its permission dead
+ * state leads to the app settings.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MediaPickerActivityTest {
     private val app: Application = ApplicationProvider.getApplicationContext()

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.net.Uri
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.jalsalix.dragon.awaitOnMain
 import com.jalsalix.omnitureanalytics.Omniture
 import com.jalsalix.omnitureanalytics.implementation.internal.OmnitureWrapper
 import com.jalsalix.omnitureanalytics.implementation.middleware.OmnitureClickActionMiddleware
@@ -19,12 +19,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 import java.io.File
 
+/**
+ * OmnitureManager tracks to Adobe's SDK in production and only records breadcrumbs in development.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OmnitureManagerTest {
@@ -89,15 +91,13 @@ class OmnitureManagerTest {
         manager.makeOmnitureProvider().track(Omniture.Action("buy", mapOf("product" to "shoe")))
 
         // The SDK's debug log shows each hit it queues; context data sits between "c.&" and "&.c".
-        val deadline = System.currentTimeMillis() + 5_000
         var hit: String? = null
-        while (hit == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+        awaitOnMain(5) {
             hit = ShadowLog.getLogsForTag("ADBMobile").map { it.msg }
                 .firstOrNull { it.contains("Analytics - Request Queued") && it.contains("AMACTION%3Abuy") }
-            Thread.sleep(20)
+            hit != null
         }
-        assertTrue("queued hit: $hit", hit != null && hit.contains("app=dragon") && hit.contains("product=shoe") && hit.contains("n.&click=buy&.n"))
+        assertTrue("queued hit: $hit", hit!!.contains("app=dragon") && hit!!.contains("product=shoe") && hit!!.contains("n.&click=buy&.n"))
         assertEquals(listOf(Breadcrumb(BreadcrumbLevel.EVENT, "buy", "buy")), synchronized(breadcrumbs) { breadcrumbs.toList() })
     }
 }

@@ -3,9 +3,9 @@ package com.jalsalix.segmentanalytics.implementation
 import android.Manifest
 import android.app.Application
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
+import com.jalsalix.dragon.awaitOnMain
 import com.jalsalix.segmentanalytics.Segment
 import com.jalsalix.segmentanalytics.implementation.middleware.SegmentAppsFlyerMiddleware
 import com.jalsalix.segmentanalytics.implementation.middleware.SegmentExperienceTypeMiddleware
@@ -27,6 +27,10 @@ import org.robolectric.annotation.Config
 import stubserver.SegmentService
 import stubserver.StubServer
 
+/**
+ * SegmentManager's screens and events reach the Segment stand-in with the middleware applied; a
+ * disabled manager sends nothing.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SegmentManagerTest {
@@ -119,11 +123,7 @@ class SegmentManagerTest {
     /** Waits up to five seconds for [count] events at the stand-in, running the main looper meanwhile. */
     private fun received(count: Int): List<JsonObject> {
         val segment = server.service<SegmentService>()
-        val deadline = System.currentTimeMillis() + 5_000
-        while (segment.received.size < count && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitOnMain(5) { segment.received.size >= count }
         assertEquals(count, segment.received.size)
         return segment.received
     }

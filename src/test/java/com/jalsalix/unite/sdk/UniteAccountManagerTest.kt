@@ -3,6 +3,7 @@ package com.jalsalix.unite.sdk
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
+import com.jalsalix.dragon.awaitOnMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -15,6 +16,9 @@ import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.UniteService
 
+/**
+ * UniteAccountManager refreshes expired access tokens against the Unite stand-in, and logs out.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class UniteAccountManagerTest {
@@ -83,8 +87,7 @@ class UniteAccountManagerTest {
         assertNull(UniteAccountManager.lastUsedCredentialForCurrentApplication(context))
         assertNull(UniteAccountManager.getAccessTokenSync(context, service))
         val reasons = server.service<UniteService>().logoutReasons
-        val deadline = System.currentTimeMillis() + 5_000
-        while (reasons.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        awaitOnMain(5) { reasons.isNotEmpty() }
         assertEquals(listOf("userLogout"), reasons)
     }
 }

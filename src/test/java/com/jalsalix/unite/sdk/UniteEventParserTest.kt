@@ -8,6 +8,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.net.URLEncoder
 
+/**
+ * UniteEventParser turns the sign-in page's event URLs into responses.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class UniteEventParserTest {

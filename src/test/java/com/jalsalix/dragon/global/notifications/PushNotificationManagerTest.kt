@@ -16,6 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.CdsService
 import stubserver.StubServer
 
+/**
+ * PushNotificationManager registers the push token with the CDS stand-in and unregisters it; a
+ * failed call is recorded.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationManagerTest {
     private val server = StubServer(testSeed())

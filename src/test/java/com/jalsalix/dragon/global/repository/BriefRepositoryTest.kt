@@ -21,6 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
+/**
+ * BriefRepository against the stand-in backend: lists and loads briefs, completes tasks and
+ * briefs, refuses changes to an expired brief.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BriefRepositoryTest {
     private val server = StubServer(testSeed())

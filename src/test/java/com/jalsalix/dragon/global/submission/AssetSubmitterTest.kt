@@ -38,6 +38,10 @@ import stubserver.ArmstrongService
 import stubserver.S3Service
 import stubserver.StubServer
 
+/**
+ * AssetSubmitter registers, uploads and finalizes staged files against the stand-in backend and
+ * bucket, and cancels one.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AssetSubmitterTest {
     private val context: Application = ApplicationProvider.getApplicationContext()

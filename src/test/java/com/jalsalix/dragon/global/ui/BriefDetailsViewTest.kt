@@ -13,6 +13,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.OffsetDateTime
 
+/**
+ * The brief details' close date turns red in the brief's last seven days.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BriefDetailsViewTest {

@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.OffsetDateTime
 
+/**
+ * The status badge's text and colour for each brief state, open and expired.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StatusBadgeTest {

@@ -18,6 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 import stubserver.UniteService
 
+/**
+ * Signing in builds the logged-in module, at login or at a start with a saved credential; logging
+ * out drops it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UserStateProviderImplTest {
     private val server = StubServer(testSeed())

@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
+/**
+ * The capture task gallery opens on the tapped asset, plays a video and removes a staged asset.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CaptureTaskGalleryActivityTest {
     private val server = StubServer(testSeed())

@@ -27,6 +27,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
+/**
+ * The share gallery: paging, playing, saving all, the share drawer and completing the task on
+ * return.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ShareGalleryActivityTest {
     private val server = StubServer(testSeed())

@@ -26,6 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
+/**
+ * The task screen hosts the fragment of each task type, and a share task's button opens the share
+ * gallery.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TaskActivityTest {
     /** The tests' seed with a repost task and a provided asset for the share task in the open brief. */

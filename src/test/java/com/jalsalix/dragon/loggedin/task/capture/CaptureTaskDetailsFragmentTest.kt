@@ -38,6 +38,10 @@ import stubserver.ArmstrongService
 import stubserver.S3Service
 import stubserver.StubServer
 
+/**
+ * A capture task: picked media is staged, submitted to the stand-in bucket and deleted; an expired
+ * brief refuses changes; a failed submission can be removed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CaptureTaskDetailsFragmentTest {
     /** The tests' seed with a capture task added to the closed brief. */

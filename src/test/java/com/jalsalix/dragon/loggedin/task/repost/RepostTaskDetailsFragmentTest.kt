@@ -27,6 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
+/**
+ * A repost task: the repost opens once a field is copied, and the return offers completion.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RepostTaskDetailsFragmentTest {
     /** The tests' seed with a repost task on the open brief and its channel in the config. */

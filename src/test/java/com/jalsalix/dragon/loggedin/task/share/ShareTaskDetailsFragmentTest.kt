@@ -25,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
+/**
+ * A share task: the selected assets go to the channel's app through the share gallery's drawer.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ShareTaskDetailsFragmentTest {
     private val server = StubServer(testSeed())

@@ -13,6 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/**
+ * ShareInitiator picks the share path from the channel, the items and the config's thresholds.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ShareInitiatorTest {
     private val config = SocialConfig(android = SocialConfigAndroid("com.example.social", 2.0, 1.0), friendlyName = "Social", ios = SocialConfigIos())
