@@ -1,6 +1,6 @@
-// Stand-in for the sign-in service (no real one can be had here): token refresh, logout and error
-// reports, user state, and sign-in for the sign-in screen stand-in. Seed key "unite":
-// {"users": [{"upmId", "refreshToken", "userStates": [...], "email", "password"}]}.
+// Stand-in for the sign-in service (no real one can be had here): token refresh, logout reports,
+// and sign-in for the sign-in screen stand-in. Seed key "unite":
+// {"users": [{"upmId", "refreshToken", "email", "password"}]}.
 package stubserver
 
 import com.google.gson.JsonObject
@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 class UniteService : StubService {
     override val prefix = "/unite"
 
-    private class User(val upmId: String, val userStates: Set<String>, val email: String?, val password: String?)
+    private class User(val upmId: String, val email: String?, val password: String?)
 
     private val usersByRefreshToken = mutableMapOf<String, User>()
     private val usersByAccessToken = mutableMapOf<String, User>()
@@ -17,9 +17,6 @@ class UniteService : StubService {
     /** The logout reasons reported, in order. */
     val logoutReasons = java.util.concurrent.CopyOnWriteArrayList<String>()
 
-    /** The error reports, code to message, in order. */
-    val errors = java.util.concurrent.CopyOnWriteArrayList<Pair<String, String>>()
-
     /** The user an access token was issued to, or null for a token this service never issued. */
     @Synchronized
     fun upmIdOf(accessToken: String?): String? = usersByAccessToken[accessToken]?.upmId
@@ -27,7 +24,6 @@ class UniteService : StubService {
     override fun seed(seed: JsonObject) {
         seed.getAsJsonArray("users")?.map { it.asJsonObject }?.forEach { user ->
             usersByRefreshToken[user["refreshToken"].asString] = User(user["upmId"].asString,
-                user.getAsJsonArray("userStates")?.map { it.asString }.orEmpty().toSet(),
                 user["email"]?.asString, user["password"]?.asString)
         }
     }
@@ -67,13 +63,6 @@ class UniteService : StubService {
                 }
             }
             "POST logout" -> logoutReasons.add(exchange.query["reason"].orEmpty()).also { exchange.respond(204) }
-            "POST errors" -> errors.add(exchange.query["errorCode"].orEmpty() to exchange.query["errorMessage"].orEmpty())
-                .also { exchange.respond(204) }
-            "GET userState" -> {
-                val user = usersByAccessToken[exchange.header("Authorization")]
-                if (user == null) exchange.respond(401)
-                else exchange.respondJson(200, exchange.query["userState"] in user.userStates)
-            }
         }
     }
 }
