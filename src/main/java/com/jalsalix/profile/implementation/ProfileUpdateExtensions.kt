@@ -534,8 +534,8 @@ private fun makePushNotification(profileUpdate: ProfileUpdateInternal): Notifica
 
 /**
  * Preferences is built if any unit, shopping gender or secondary shopping preference is set.
- * secondaryShoppingPreference is never null here: makeSecondaryShoppingPreference returns an
- * empty list when that field was not updated.
+ * secondaryShoppingPreference is never null here:
+ * makeSecondaryShoppingPreference returns an empty list when that field was not updated.
  */
 private fun makePreferences(profileUpdate: ProfileUpdateInternal): Preferences? {
     return if (
