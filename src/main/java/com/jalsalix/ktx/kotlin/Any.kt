@@ -1,13 +1,6 @@
 package com.jalsalix.ktx.kotlin
 
-import kotlin.contracts.ExperimentalContracts
-import kotlin.contracts.contract
-
 /**
- * Returns true if [value] is not null, letting the compiler treat it as non-null afterwards.
+ * Returns true if [value] is not null.
  */
-@OptIn(ExperimentalContracts::class)
-fun isNotNull(value: Any?): Boolean {
-    contract { returns(true) implies (value != null) }
-    return value != null
-}
+fun isNotNull(value: Any?): Boolean = value != null
