@@ -20,14 +20,13 @@ private const val FINALIZE_PROGRESS_START = 0.97
 fun getSubmissionProgress(state: CapturedAssetState): Double? {
     if (state is CapturedAssetState.Staged) {
         if (state.details is StagedCapturedAssetDetails.InProgress) {
-            val step = state.details.currentStep.step ?: return null
-            val currentProgressStart = when (step) {
+            val currentProgressStart = when (state.details.currentStep.step!!) {
                 SubmissionStep.REGISTER -> REGISTER_PROGRESS_START
                 SubmissionStep.DOWNLOAD -> DOWNLOAD_PROGRESS_START
                 SubmissionStep.UPLOAD -> UPLOAD_PROGRESS_START
                 SubmissionStep.FINALIZE -> FINALIZE_PROGRESS_START
             }
-            val currentProgressEnd = when (step) {
+            val currentProgressEnd = when (state.details.currentStep.step!!) {
                 SubmissionStep.REGISTER -> DOWNLOAD_PROGRESS_START
                 SubmissionStep.DOWNLOAD -> UPLOAD_PROGRESS_START
                 SubmissionStep.UPLOAD -> FINALIZE_PROGRESS_START
