@@ -133,7 +133,7 @@ class HomeActivity : ScopedAppActivity<HomeActivity>() {
         launch(Dispatchers.Main) {
           ApplicationScopedModuleImpl.imageProvider
             .loadImage(
-              source = getImageUri(value = profile?.avatar) ?: DEFAULT_IMAGE_SOURCE,
+              source = profile?.avatar.getImageUri() ?: DEFAULT_IMAGE_SOURCE,
               imageView = binding.avatarImageView,
               loadOptions = ImageLoadOptions(
                 transforms = listOf(
@@ -266,7 +266,7 @@ internal val DEFAULT_IMAGE_SOURCE = ImageSource.ResourceId(R.drawable.feature_te
 /**
  * Uses the first non-null of small, medium and large URL; null when there is none.
  */
-internal fun getImageUri(value: Avatar?): ImageSource.Uri? =
-    (value?.smallURL ?: value?.mediumURL ?: value?.largeURL)?.let {
+internal fun Avatar?.getImageUri(): ImageSource.Uri? =
+    (this?.smallURL ?: this?.mediumURL ?: this?.largeURL)?.let {
         ImageSource.Uri(Uri.parse(it.toString()))
     }

@@ -43,8 +43,8 @@ internal val DEFAULT_IMAGE_SOURCE = ImageSource.ResourceId(R.drawable.feature_te
 /**
  * Uses the first non-null of small, medium and large URL; null when there is none.
  */
-internal fun getImageUri(value: Avatar?): ImageSource.Uri? =
-    (value?.smallURL ?: value?.mediumURL ?: value?.largeURL)?.let {
+internal fun Avatar?.getImageUri(): ImageSource.Uri? =
+    (this?.smallURL ?: this?.mediumURL ?: this?.largeURL)?.let {
         ImageSource.Uri(Uri.parse(it.toString()))
     }
 
@@ -129,7 +129,7 @@ class ProfileActivity : ScopedAppActivity<ProfileActivity>() {
                 it?.let {
                     launch(Dispatchers.Main) {
                         ApplicationScopedModuleImpl.imageProvider.loadImage(
-                            getImageUri(it.avatar) ?: DEFAULT_IMAGE_SOURCE,
+                            it.avatar.getImageUri() ?: DEFAULT_IMAGE_SOURCE,
                             findViewById<ImageView>(R.id.avatar_image_view),
                             ImageLoadOptions(listOf(ImageTransform.CircleCrop))
                         )
