@@ -22,6 +22,7 @@ import com.jalsalix.telemetry.TelemetryProvider
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
@@ -94,9 +95,14 @@ class AssetSubmitterTest {
     /** Room refuses the main thread. */
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
-    /** Runs the main looper (the transfer callbacks arrive there) until every submission has ended. */
+    /**
+     * Runs the main looper (the transfer callbacks arrive there) until every submission has ended
+     * and the workspace has stored each success, which it does after the submitter's map changes.
+     */
     private fun awaitSubmissions(count: Int) = awaitOnMain(30) {
-        submitter.submissions.size >= count && submitter.submissions.values.none { it.state is SubmissionState.InProgress }
+        val ended = submitter.submissions.size >= count && submitter.submissions.values.none { it.state is SubmissionState.InProgress }
+        ended && io { workspace.getAssets("task-photos") }.count { it.state == WorkspaceAssetState.SUBMITTED } ==
+            submitter.submissions.values.count { it.state is SubmissionState.Succeeded }
     }
 
     private fun objectOf(assetId: String): ByteArray? {
@@ -148,5 +154,6 @@ class AssetSubmitterTest {
         assertEquals(WorkspaceAssetState.SUBMITTED, stored.getValue(kept).state)
         assertEquals(WorkspaceAssetState.STAGED, stored.getValue(cancelled).state)
         single.shutdown()
+        single.awaitTermination(10, TimeUnit.SECONDS) // the cancelled asset's write comes after its map entry
     }
 }
