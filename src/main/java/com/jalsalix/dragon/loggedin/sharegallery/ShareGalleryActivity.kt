@@ -219,6 +219,8 @@ class ShareGalleryActivity : BaseGalleryActivity<ShareGalleryActivity, ShareGall
     override fun onDrawerViewCreated() {
         if (galleryViewModel.autoOpenDrawer) {
             drawerBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+            // The sheet is not laid out yet, so the behavior keeps the state without calling back.
+            onDrawerExpanded()
         }
     }
 

@@ -100,10 +100,10 @@ class ShareTaskDetailsViewModel(
             // to choose the single-asset action button.
             value = items
 
-            // if there's only one item in the list, select it
-            if (items.size == 1) {
-                onSelectionChange(items)
-            }
+            // The fragment shows the new list in a new adapter, with selection mode off and nothing
+            // selected. If there's only one item in the list, select it.
+            onSelectionModeChanged(false)
+            onSelectionChange(if (items.size == 1) items else emptyList())
         }
     }
 
@@ -155,6 +155,7 @@ class ShareTaskDetailsViewModel(
         // Setting only on change avoids a repeat emission that would recompute selectButtonState.
         if (selecting != selectionEnabled.value) {
             selectionEnabled.value = selecting
+            setNumberSelectedState()
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jalsalix.dragon.R
 import com.jalsalix.dragon.awaitOnMain
 import com.jalsalix.dragon.loggedin.sharegallery.ShareGalleryActivity
@@ -43,6 +44,12 @@ class ShareTaskDetailsFragmentTest {
         val fragment = openShareTask(2)
         val grid = fragment.binding.shareRecyclerView
 
+        // The prompt follows the mode at once: Select, Cancel, then Select again.
+        val prompt = fragment.binding.numberSelectedTextView
+        fragment.binding.selectButton.performClick()
+        assertEquals(app.getString(R.string.share_task_selecting_prompt), prompt.text.toString())
+        fragment.binding.selectButton.performClick()
+        assertEquals(app.getString(R.string.share_task_select_prompt), prompt.text.toString())
         fragment.binding.selectButton.performClick()
         awaitOnMain { !grid.isLayoutRequested }
         grid.getChildAt(0).performClick()
@@ -54,6 +61,13 @@ class ShareTaskDetailsFragmentTest {
         val controller = Robolectric.buildActivity(ShareGalleryActivity::class.java, shadowOf(task).nextStartedActivity)
         controller.get().setTheme(R.style.AppTheme)
         val gallery = controller.setup().get()
+        // The drawer opened by itself; once closed, the gallery's Share button opens it again.
+        val behavior = BottomSheetBehavior.from(gallery.findViewById(R.id.share_drawer_container))
+        behavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        val share = gallery.findViewById<Button>(R.id.share_gallery_action_button)
+        awaitOnMain { behavior.state == BottomSheetBehavior.STATE_COLLAPSED && share.isShown }
+        share.performClick()
+        awaitOnMain { behavior.state == BottomSheetBehavior.STATE_EXPANDED }
         val drawer = gallery.supportFragmentManager.findFragmentById(R.id.share_drawer_container)!!.requireView()
         val fields = drawer.findViewById<RecyclerView>(R.id.share_info_recycler_view)
         awaitOnMain { fields.childCount == 2 }
@@ -80,5 +94,15 @@ class ShareTaskDetailsFragmentTest {
             assertArrayEquals(providedImage(i), app.contentResolver.openInputStream(uri)!!.readBytes())
         }
         assertEquals(2, streams.size)
+
+        // Completing in the gallery reloads the task's assets: the share screen starts again with nothing selected.
+        fields.getChildAt(1).findViewById<Button>(R.id.copy_button).performClick()
+        controller.pause().resume()
+        val complete = app.getString(R.string.brief_status_complete)
+        awaitOnMain { viewWithText(gallery.window.decorView, complete) != null }
+        viewWithText(gallery.window.decorView, complete)!!.performClick()
+        awaitOnMain { prompt.text.toString() == app.getString(R.string.share_task_select_prompt) }
+        assertEquals(app.getString(R.string.share_task_select_button), fragment.binding.selectButton.text.toString())
+        assertFalse(task.findViewById<Button>(R.id.task_action_button).isShown)
     }
 }
