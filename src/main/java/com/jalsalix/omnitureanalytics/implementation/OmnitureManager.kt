@@ -72,7 +72,7 @@ public class OmnitureManager internal constructor(
         telemetryProvider: TelemetryProvider
     ) : this(
         configuration = configuration,
-        omniture = DefaultOmnitureWrapper(context, configuration.usage.configPath),
+        omniture = DefaultOmnitureWrapper(context, configuration.usage.configPath, configuration.trackingServer),
         telemetryProvider = telemetryProvider
     )
 
@@ -187,12 +187,14 @@ public class OmnitureManager internal constructor(
     }
 
     /**
-     * When no middleware is given, the list is empty.
+     * When no middleware is given, the list is empty. trackingServer, a URL, replaces the default
+     * configuration's tracking server if set.
      */
     public data class Configuration(
         public val isEnabled: Boolean,
         public val usage: Usage,
-        public val middleware: List<OmnitureMiddleware> = listOf()
+        public val middleware: List<OmnitureMiddleware> = listOf(),
+        public val trackingServer: String? = null
     ) {
         /**
          * How the omniture manager is used. Each usage supplies the configuration path.

@@ -12,8 +12,8 @@ import com.jalsalix.segmentanalytics.implementation.SegmentManager
 
 /**
  * Builds the Segment and Omniture managers and their providers, and tells Omniture who the visitor
- * is as the user logs in and out. pref_key_segment_host_url, when set, takes the place of
- * Segment's tracking host.
+ * is as the user logs in and out. pref_key_segment_host_url and pref_key_omniture_host_url, when
+ * set, take the place of Segment's tracking host and Adobe's tracking server.
  */
 class AnalyticsDependencyModule(
     application: Application,
@@ -30,7 +30,12 @@ class AnalyticsDependencyModule(
         telemetryProvider,
     )
     val omnitureManager = OmnitureManager(
-        OmnitureManager.Configuration(isEnabled = true, usage = OmnitureManager.Configuration.Usage.Production()),
+        OmnitureManager.Configuration(
+            isEnabled = true,
+            usage = OmnitureManager.Configuration.Usage.Production(),
+            trackingServer = PreferenceManager.getDefaultSharedPreferences(application)
+                .getString(application.getString(R.string.pref_key_omniture_host_url), null).takeUnless { it.isNullOrEmpty() },
+        ),
         application,
         telemetryProvider,
     )

@@ -13,12 +13,15 @@ import com.jalsalix.omnitureanalytics.implementation.OmnitureManager.VisitorStat
 
 import java.io.FileInputStream
 
+import org.json.JSONObject
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class DefaultOmnitureWrapper(
     val context: Context,
     val config: OmnitureManager.Configuration.ConfigurationPath,
+    val trackingServer: String?,
 ) : OmnitureWrapper {
 
     override fun sdkVersion(): String = Config.getVersion()
@@ -40,7 +43,13 @@ internal class DefaultOmnitureWrapper(
                 Config.overrideConfigStream(FileInputStream(config.path))
             }
             is ConfigurationPath.Default -> {
-                // Keep the SDK's default configuration
+                // The SDK reads assets/ADBMobileConfig.json itself; with trackingServer set, it gets that
+                // file with trackingServer's host as its server and its scheme deciding ssl.
+                trackingServer?.let { url ->
+                    val json = JSONObject(context.assets.open("ADBMobileConfig.json").reader().use { it.readText() })
+                    json.getJSONObject("analytics").put("server", url.substringAfter("://")).put("ssl", url.startsWith("https:"))
+                    Config.overrideConfigStream(json.toString().byteInputStream())
+                }
             }
         }
 
