@@ -25,6 +25,7 @@ class StubServer(seed: JsonObject = JsonObject()) : AutoCloseable {
         ArmstrongService(unite),
         S3Service(),
         CdsService(),
+        OmnitureService(),
     ) }
 
     init {

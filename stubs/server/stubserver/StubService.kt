@@ -22,7 +22,8 @@ class StubExchange(private val exchange: HttpExchange, prefix: String) : AutoClo
     val method: String = exchange.requestMethod
     val path: String = exchange.requestURI.path.removePrefix(prefix).trim('/')
     val segments: List<String> = path.split('/').filter { it.isNotEmpty() }
-    val query: Map<String, String> = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
+    val rawQuery: String = exchange.requestURI.rawQuery.orEmpty()
+    val query: Map<String, String> = rawQuery.split('&').filter { it.contains('=') }
         .associate { java.net.URLDecoder.decode(it.substringBefore('='), "UTF-8") to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
     val bodyBytes: ByteArray by lazy { exchange.requestBody.readBytes() }
     val body: String get() = String(bodyBytes)
