@@ -34,13 +34,14 @@ fun startApp(server: StubServer): Application {
         R.string.pref_key_profile_host_url to server.urlOf("/profile"),
         R.string.pref_key_avatar_host_url to server.urlOf("/profile"),
         R.string.pref_key_segment_host_url to server.urlOf("/segment").trimEnd('/'),
+        R.string.pref_key_omniture_host_url to server.urlOf("/omniture").trimEnd('/'),
     )
     PreferenceManager.getDefaultSharedPreferences(app).edit().apply {
         hosts.forEach { (key, url) -> putString(app.getString(key), url) }
     }.commit()
     forgetSegmentClients()
     DefaultTelemetryProvider.initialize(app)
-    ApplicationScopedModuleImpl.initialize(app)
+    rereadingAdobeConfig { ApplicationScopedModuleImpl.initialize(app) }
     return app
 }
 

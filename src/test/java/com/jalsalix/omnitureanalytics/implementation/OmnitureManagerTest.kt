@@ -2,10 +2,13 @@ package com.jalsalix.omnitureanalytics.implementation
 
 import android.app.Activity
 import android.app.Application
-import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
+import com.jalsalix.dragon.TestMainApplication
 import com.jalsalix.dragon.awaitOnMain
+import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
+import com.jalsalix.dragon.startApp
 import com.jalsalix.omnitureanalytics.Omniture
 import com.jalsalix.omnitureanalytics.implementation.internal.OmnitureWrapper
 import com.jalsalix.omnitureanalytics.implementation.middleware.OmnitureClickActionMiddleware
@@ -15,23 +18,25 @@ import com.jalsalix.telemetry.BreadcrumbLevel
 import com.jalsalix.telemetry.Telemetry
 import com.jalsalix.telemetry.TelemetryProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLog
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import stubserver.OmnitureService
 import stubserver.StubServer
-import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
- * OmnitureManager tracks to Adobe's SDK in production and only records breadcrumbs in development.
+ * The app's OmnitureManager tracks through Adobe's SDK to the collection server stand-in; in
+ * development a manager only records breadcrumbs.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OmnitureManagerTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
     private val breadcrumbs = mutableListOf<Telemetry>()
     private val telemetry = object : TelemetryProvider {
         override fun log(tag: String, message: String, throwable: Throwable?) {}
@@ -69,35 +74,32 @@ class OmnitureManagerTest {
     }
 
     @Test
-    fun productionTrackReachesAdobeWithMiddlewareContext() = StubServer().use { server ->
-        // Adobe's SDK reads its configuration once per process; this one points it at the loopback
-        // server and holds hits in its queue (batchLimit) instead of sending them.
-        val config = File(context.filesDir, "ADBMobileConfig.json")
-        config.writeText(
-            """{"analytics":{"rsids":"dragon","server":"${server.baseUrl.removePrefix("http://")}","ssl":false,""" +
-                """"offlineEnabled":true,"batchLimit":50,"privacyDefault":"optedin"}}"""
-        )
-        com.adobe.mobile.Config.setDebugLogging(true)
-        val manager = OmnitureManager(
-            OmnitureManager.Configuration(
-                true,
-                OmnitureManager.Configuration.Usage.Production(OmnitureManager.Configuration.ConfigurationPath.Filepath(config.path)),
-                middleware
-            ),
-            context,
-            telemetry
-        )
+    @Config(application = TestMainApplication::class, shadows = [ShadowAdobeRequestHandler::class])
+    fun appTrackingReachesCollectionServerWithContextData() = StubServer().use { server ->
+        val app = startApp(server)
+        // The SDK sends its hits once the device's network is reported up.
+        app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        val omnitureProvider = ApplicationScopedModuleImpl.omnitureProvider
 
-        manager.makeOmnitureProvider().track(Omniture.Action("buy", mapOf("product" to "shoe")))
+        omnitureProvider.track(Omniture.State("home", mapOf("brief" to "b-1")))
+        omnitureProvider.track(Omniture.Action("buy", mapOf("product" to "shoe")))
 
-        // The SDK's debug log shows each hit it queues; context data sits between "c.&" and "&.c".
-        var hit: String? = null
-        awaitOnMain(5) {
-            hit = ShadowLog.getLogsForTag("ADBMobile").map { it.msg }
-                .firstOrNull { it.contains("Analytics - Request Queued") && it.contains("AMACTION%3Abuy") }
-            hit != null
+        val collection = server.service<OmnitureService>()
+        awaitOnMain { collection.received.any { it.pageName == "home" } && collection.received.any { it.action == "buy" } }
+        assertEquals("b-1", collection.received.first { it.pageName == "home" }.contextData["brief"])
+        assertEquals("shoe", collection.received.first { it.action == "buy" }.contextData["product"])
+    }
+
+    /**
+     * Adobe's SDK opens its connections here and writes a POST body without setDoOutput(true), as
+     * Android's HttpURLConnection allows; the JVM's one Robolectric runs on needs it.
+     */
+    @Implements(className = "com.adobe.mobile.RequestHandler", isInAndroidSdk = false)
+    class ShadowAdobeRequestHandler {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun requestConnect(url: String): HttpURLConnection = (URL(url).openConnection() as HttpURLConnection).apply { doOutput = true }
         }
-        assertTrue("queued hit: $hit", hit!!.contains("app=dragon") && hit!!.contains("product=shoe") && hit!!.contains("n.&click=buy&.n"))
-        assertEquals(listOf(Breadcrumb(BreadcrumbLevel.EVENT, "buy", "buy")), synchronized(breadcrumbs) { breadcrumbs.toList() })
     }
 }
