@@ -54,7 +54,7 @@ class ShareTaskDetailsFragmentTest {
         awaitOnMain { !grid.isLayoutRequested }
         grid.getChildAt(0).performClick()
         grid.getChildAt(1).performClick()
-        assertEquals(app.getString(R.string.share_task_items_selected, 2), fragment.binding.numberSelectedTextView.text.toString())
+        assertEquals(app.getString(R.string.share_task_items_selected, 2), prompt.text.toString())
         val task = fragment.requireActivity()
         task.findViewById<Button>(R.id.task_action_button).performClick()
 
