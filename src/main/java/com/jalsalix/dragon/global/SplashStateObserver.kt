@@ -2,11 +2,11 @@ package com.jalsalix.dragon.global
 
 import android.content.Intent
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import com.jalsalix.dragon.global.userstate.LoggedInState
 import com.jalsalix.dragon.global.userstate.LoggedOutState
 import com.jalsalix.dragon.loggedin.home.HomeActivity
 import com.jalsalix.dragon.loggedout.LoggedOutActivity
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -29,9 +29,9 @@ internal class SplashStateObserver<T>(private val activity: SplashActivity) : Ob
                     }
 
                     is LoggedInState -> {
-                        // This collection is not bound to the activity's lifecycle; it runs until
-                        // the flow completes.
-                        GlobalScope.launch {
+                        // The collection runs in the activity's lifecycleScope, so it ends when
+                        // the finished splash is destroyed.
+                        activity.lifecycleScope.launch {
                             activity.splashViewModel.loggedInModuleFlow.collect {
                                 // Null emissions are skipped; only a non-null module starts
                                 // HomeActivity and finishes the splash.

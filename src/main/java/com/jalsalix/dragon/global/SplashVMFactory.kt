@@ -19,7 +19,8 @@ object SplashVMFactory : ViewModelProvider.Factory {
             ApplicationScopedModuleImpl.userStateProvider,
             ApplicationScopedModuleImpl.loggedInModuleFlow,
             ApplicationScopedModuleImpl.configProvider,
-            Dispatchers.IO
+            Dispatchers.IO,
+            ApplicationScopedModuleImpl.application.run { packageManager.getPackageInfo(packageName, 0).versionName }
         ) as T
     }
 }

@@ -19,12 +19,14 @@ import retrofit2.HttpException
  *
  * @property userStateProvider - to tell us a user's state any time they open the app
  * @property loggedInModuleFlow - to create an instance of our logged in module, to perform DI for loggedIn activities
+ * @property currentVersionName - the installed app's version name, checked against the remote minimum
  */
 class SplashViewModel(
     userStateProvider: UserStateProvider,
     val loggedInModuleFlow: StateFlow<LoggedInModule?>,
     val configProvider: ConfigProvider,
-    ioDispatcher: CoroutineDispatcher
+    ioDispatcher: CoroutineDispatcher,
+    val currentVersionName: String
 ) : ViewModel() {
     /**
      * Runs once when the state is first observed, on the IO dispatcher, and emits exactly one
@@ -35,9 +37,9 @@ class SplashViewModel(
         // Fails open: only a well-formed remote minimum above the current version blocks the app.
         val versionOkay = try {
             val remoteConfig = configProvider.fetchConfig()
-            // Compared against the remote minimum: with "1.2.0" required, 1.1.0 is lower, so the
-            // result is false and the app is out of date.
-            val currentVersion = Semver("1.1.0")
+            // Compared against the remote minimum: with "1.2.0" required, an installed 1.1.0 is
+            // lower, so the result is false and the app is out of date.
+            val currentVersion = Semver(currentVersionName)
             currentVersion.isGreaterThanOrEqualTo(
                 Semver(remoteConfig.nasa.androidMinimumSupportedVersion)
             )

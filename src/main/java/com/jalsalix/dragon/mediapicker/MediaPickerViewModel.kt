@@ -92,7 +92,7 @@ class MediaPickerViewModel(
         // list.
         mediaItemsByUri.clear()
 
-        queryMediaItems(contentResolver)?.let { cursor ->
+        queryMediaItems(contentResolver)?.use { cursor ->
             val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID)
             val mimeTypeColumn =
                 cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE)
@@ -189,7 +189,7 @@ class MediaPickerViewModel(
             contentResolver,
             "${MediaStore.Files.FileColumns._ID} = $id",
             null
-        ).let { newCursor: Cursor? ->
+        ).use { newCursor: Cursor? ->
             newCursor ?: throw Exception("Unexpected null cursor")
             // Zero or several matches both throw rather than picking one.
             if (newCursor.count != 1) {

@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resumeWithException
 import android.webkit.MimeTypeMap
 import unnamed.getMediaType
 
@@ -27,7 +28,7 @@ private val USE_IS_PENDING = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 fun ContentResolver.getSize(contentUri: Uri): Long? {
     query(contentUri, null, null, null, null)?.use { cursor ->
         val sizeColumnIndex: Int = cursor.getColumnIndex(OpenableColumns.SIZE)
-        cursor.moveToFirst()
+        if (!cursor.moveToFirst()) return null
 
         return cursor.getLong(sizeColumnIndex)
 
@@ -104,7 +105,8 @@ fun ContentResolver.addFileToMediaStore(
 fun ContentResolver.doesUriHaveFile(uri: Uri): Boolean {
     return try {
         // Only FileNotFoundException counts as having no file; other exceptions reach the caller.
-        openFileDescriptor(uri, "r") != null
+        // The descriptor is closed at once.
+        openFileDescriptor(uri, "r")?.use { true } ?: false
     } catch (fnfe: FileNotFoundException) {
         false
     }
@@ -115,31 +117,35 @@ suspend fun findEmptyMediaItems(
     scope: CoroutineScope,
     dispatcher: CoroutineDispatcher
 ): List<Uri> {
-    // Runs the scan on the given dispatcher and hands the collected list back to the suspended
-    // caller.
+    // Runs the scan on the given dispatcher and hands the collected list, or the scan's failure,
+    // back to the suspended caller.
     return suspendCancellableCoroutine { cont ->
         scope.launch(dispatcher) {
-            val emptyList = mutableListOf<Uri>()
-            MediaPickerViewModel.queryMediaItems(context.contentResolver)?.use { cursor ->
-                val mediaIdColumn =
-                    cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)
-                val mediaSizeColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)
+            try {
+                val emptyList = mutableListOf<Uri>()
+                MediaPickerViewModel.queryMediaItems(context.contentResolver)?.use { cursor ->
+                    val mediaIdColumn =
+                        cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)
+                    val mediaSizeColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)
 
-                while (cursor.moveToNext()) {
-                    val id = cursor.getLong(mediaIdColumn)
-                    val uri = ContentUris.withAppendedId(MediaPickerViewModel.CONTENT_URI, id)
+                    while (cursor.moveToNext()) {
+                        val id = cursor.getLong(mediaIdColumn)
+                        val uri = ContentUris.withAppendedId(MediaPickerViewModel.CONTENT_URI, id)
 
-                    val size = cursor.getInt(mediaSizeColumn)
+                        val size = cursor.getInt(mediaSizeColumn)
 
-                    // A row counts as empty when it reports size 0 or when no file can be opened
-                    // behind it.
-                    if (size == 0 || !context.contentResolver.doesUriHaveFile(uri)) {
-                        println("Found zero-sized media ($uri)")
-                        emptyList.add(uri)
+                        // A row counts as empty when it reports size 0 or when no file can be opened
+                        // behind it.
+                        if (size == 0 || !context.contentResolver.doesUriHaveFile(uri)) {
+                            println("Found zero-sized media ($uri)")
+                            emptyList.add(uri)
+                        }
                     }
                 }
+                cont.resume(emptyList) {}
+            } catch (e: Exception) {
+                cont.resumeWithException(e)
             }
-            cont.resume(emptyList) {}
         }
     }
 }

@@ -1,10 +1,13 @@
 package com.jalsalix.dragon.global
 
+import android.app.Application
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
 import com.jalsalix.dragon.R
 import com.jalsalix.dragon.awaitOnMain
+import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.loggedin.home.HomeActivity
 import com.jalsalix.dragon.loggedout.LoggedOutActivity
 import com.jalsalix.dragon.startApp
@@ -47,8 +50,10 @@ class SplashActivityTest {
     }
 
     @Test
-    fun acceptableMinimumVersionGoesToLoggedOut() {
-        val activity = startSplash("1.1.0")
+    fun minimumAtOrBelowTheInstalledVersionGoesToLoggedOut() {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.3.0"
+        val activity = startSplash("1.2.0")
 
         assertEquals(LoggedOutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
@@ -69,9 +74,18 @@ class SplashActivityTest {
     @Test
     fun signedInUserGoesHomeOnceTheModuleIsBuilt() {
         startSignedIn(StubServer(testSeed()).also { server = it })
-        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val activity = controller.get()
         awaitOnMain { activity.isFinishing }
 
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        // Once the finished splash is gone, a rebuilt module starts nothing more.
+        controller.pause().stop().destroy()
+        val earlier = ApplicationScopedModuleImpl.loggedInModuleFlow.value
+        ApplicationScopedModuleImpl.userStateProvider.onLogin()
+        awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value.let { it != null && it !== earlier } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 }

@@ -60,12 +60,21 @@ class DevMenuActivityTest {
         val media = MediaStoreStandIn.install()
         val good = media.add("image/jpeg", ByteArray(10))
         val bad = media.add("video/mp4", ByteArray(0))
-        val activity = Robolectric.buildActivity(DevMenuActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.dev_menu_container) as DevMenuActivity.DevPreferenceFragment
+        val controller = Robolectric.buildActivity(DevMenuActivity::class.java).setup()
+        var activity = controller.get()
         fun sheets() = activity.supportFragmentManager.fragments.filterIsInstance<AlertBottomSheetDialog>().mapNotNull { it.view }
+        fun askToScan() {
+            val fragment = activity.supportFragmentManager.findFragmentById(R.id.dev_menu_container) as DevMenuActivity.DevPreferenceFragment
+            fragment.findPreference<Preference>(activity.getString(R.string.pref_key_bad_media))!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
-        fragment.findPreference<Preference>(activity.getString(R.string.pref_key_bad_media))!!.performClick()
+        // A sheet recreated with its screen has lost its buttons, so it is not shown again.
+        askToScan()
+        activity = controller.recreate().get()
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sheets().isEmpty())
+        askToScan()
         assertTrue(clickText(sheets().single(), "Just do it"))
         awaitOnMain { sheets().any { clickText(it, "1 bad media items were found.") && clickText(it, "Do it") } }
 

@@ -22,6 +22,8 @@ import com.jalsalix.segmentanalytics.implementation.SegmentManager
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -41,6 +43,7 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
     private var _configProvider: ConfigProvider? = null
 
     private val _loggedInModuleFlow: MutableStateFlow<LoggedInModule?> = MutableStateFlow(null)
+    private var moduleJob: Job? = null
     override fun getLoggedInModuleFlow(): StateFlow<LoggedInModule?> = _loggedInModuleFlow as StateFlow<LoggedInModule?>
 
     /**
@@ -74,11 +77,14 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
 
     /**
      * The module is built on Dispatchers.IO, so the flow keeps its previous value until create
-     * returns. Collect the flow rather than reading it right after login.
+     * returns. Collect the flow rather than reading it right after login. A newer build or a
+     * logout cancels the build before it, whose module is then never published.
      */
-    override fun onLogin(loggedInState: LoggedInState) {
-        GlobalScope.launch(Dispatchers.IO) {
-            _loggedInModuleFlow.value = LoggedInModuleImpl.create(applicationScopedModule = ApplicationScopedModuleImpl)
+    override fun onLogin(loggedInState: LoggedInState) = synchronized(this) {
+        moduleJob?.cancel()
+        moduleJob = GlobalScope.launch(Dispatchers.IO) {
+            val module = LoggedInModuleImpl.create(applicationScopedModule = ApplicationScopedModuleImpl)
+            synchronized(this@ApplicationScopedModuleImpl) { if (isActive) _loggedInModuleFlow.value = module }
         }
     }
 
@@ -86,8 +92,12 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
         // drop cached profile data before the logged-in module is rebuilt
         loggedInModuleFlow.value?.profileManager?.clearCache()
         // The old module stays published until its replacement is assigned.
-        GlobalScope.launch(Dispatchers.IO) {
-            _loggedInModuleFlow.value = LoggedInModuleImpl.create(applicationScopedModule = ApplicationScopedModuleImpl)
+        synchronized(this) {
+            moduleJob?.cancel()
+            moduleJob = GlobalScope.launch(Dispatchers.IO) {
+                val module = LoggedInModuleImpl.create(applicationScopedModule = ApplicationScopedModuleImpl)
+                synchronized(this@ApplicationScopedModuleImpl) { if (isActive) _loggedInModuleFlow.value = module }
+            }
         }
     }
 
@@ -95,7 +105,8 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
      * This runs synchronously. Profile cache and workspace assets are released before collectors
      * see null.
      */
-    override fun onLogout() {
+    override fun onLogout() = synchronized(this) {
+        moduleJob?.cancel()
         loggedInModuleFlow.value?.let {
             it.profileManager.clearCache()
             it.workspaceAssetManager.cleanup()

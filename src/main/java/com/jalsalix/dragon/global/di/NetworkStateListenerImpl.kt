@@ -4,13 +4,15 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Registers a default-network callback on construction, so listeners added later only hear changes
  * from then on. No current state is replayed.
  */
 class NetworkStateListenerImpl(application: Application) : NetworkStateListener {
-    private val callbacks = mutableListOf<NetworkAvailabilityListener>()
+    // Copied on write: the system's callback thread iterates while the main thread adds or removes.
+    private val callbacks = CopyOnWriteArrayList<NetworkAvailabilityListener>()
 
     init {
         start(application)

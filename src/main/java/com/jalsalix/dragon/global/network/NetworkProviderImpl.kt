@@ -1,7 +1,6 @@
 package com.jalsalix.dragon.global.network
 
 import android.content.Context
-import android.util.DisplayMetrics
 import com.facebook.flipper.plugins.network.FlipperOkhttpInterceptor
 import com.facebook.flipper.plugins.network.NetworkFlipperPlugin
 import com.jalsalix.dragon.global.userstate.LoggedInState
@@ -44,7 +43,7 @@ class NetworkProviderImpl(
                     "com.jalsalix.dragon",
                     "1.1.0",
                     2020000427,
-                    DisplayMetrics().density,
+                    context.resources.displayMetrics.density,
                     authProvider(userState),
                     null,
                     null,
@@ -61,7 +60,7 @@ class NetworkProviderImpl(
                     "com.jalsalix.dragon",
                     "1.1.0",
                     2020000427,
-                    DisplayMetrics().density)
+                    context.resources.displayMetrics.density)
                     .newBuilder().apply {
                 addInterceptor(loggingInterceptor)
                 addInterceptor(FlipperOkhttpInterceptor(networkFlipperPlugin))

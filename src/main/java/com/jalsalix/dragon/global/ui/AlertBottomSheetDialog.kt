@@ -25,6 +25,12 @@ class AlertBottomSheetDialog : BottomSheetDialogFragment(), DialogInterface {
 
     private lateinit var binding: DialogFragmentAlertBinding
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Title, message and buttons are not saved, so a sheet the system recreates closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DialogFragmentAlertBinding.inflate(inflater, container, false)
 

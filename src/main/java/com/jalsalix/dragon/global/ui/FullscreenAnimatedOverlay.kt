@@ -87,6 +87,13 @@ class FullscreenAnimatedOverlay: ConstraintLayout {
         // run). The text then lingers 1000 ms and blows up over 400 ms, so the whole run takes
         // about 2000 ms.
         startDelay = DEFAULT_LINGER_TIME
+        addListener(object: AnimatorListenerAdapter() {
+          override fun onAnimationEnd(animation: Animator) {
+            // Scale goes back to 1, so a later finishLoadingAnimation pop grows from 1 to 1.6.
+            titleWithImageView.scaleX = 1f
+            titleWithImageView.scaleY = 1f
+          }
+        })
       }
 
     val fadeOut = ObjectAnimator.ofPropertyValuesHolder(overlay, PropertyValuesHolder.ofFloat("alpha", 0f))

@@ -5,6 +5,7 @@ import android.content.Context
 import com.jalsalix.dragon.global.unite.UniteProvider
 import com.jalsalix.dragon.global.unite.UniteProviderImpl
 import com.jalsalix.unite.sdk.UniteAccountManager
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
@@ -16,7 +17,7 @@ class UserStateProviderImpl(private val context: Context) : UserStateProvider {
     private var previousUserState: UserState? = null
     private val uniteProvider: UniteProvider = UniteProviderImpl(context)
     private val userStateLifecycleCallbacks: MutableList<UserStateLifecycleCallback> =
-        mutableListOf()
+        CopyOnWriteArrayList()
     /**
      * This must stay below uniteProvider and previousUserState. Otherwise userState() or the
      * previous-state bookkeeping runs before they are initialised, or previousUserState is reset

@@ -151,12 +151,14 @@ class CaptureTaskGalleryActivity : BaseGalleryActivity<CaptureTaskGalleryActivit
             (assetRecyclerView.adapter as WorkspaceGalleryAdapter)
                 .updateAssets(assets)
 
-            // Runs on every assets emission. If the initial URI is not in the list, the position
-            // is left unchanged.
+            // Runs until an emission holds the initial URI, which is then shown once and dropped,
+            // so later emissions keep the user's position. Until then the position is left
+            // unchanged.
             galleryViewModel.initialAssetUri?.run {
                 val initialAssetIndex = assets.indexOfFirst { asset -> asset.uri == this }
                 if (initialAssetIndex != -1) {
                     assetRecyclerView.layoutManager?.scrollToPosition(initialAssetIndex)
+                    galleryViewModel.initialAssetUri = null
                 }
             }
         })

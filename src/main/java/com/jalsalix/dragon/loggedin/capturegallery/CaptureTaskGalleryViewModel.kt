@@ -24,7 +24,7 @@ class CaptureTaskGalleryViewModel(
         private val briefId: String,
         private val taskId: String,
         val filter: GalleryFilter,
-        val initialAssetUri: Uri?,
+        var initialAssetUri: Uri?,
         capturedAssetRepository: CapturedAssetRepository,
         private val workspaceAssetManager: WorkspaceAssetManager,
         private val assetSubmitter: AssetSubmitter,

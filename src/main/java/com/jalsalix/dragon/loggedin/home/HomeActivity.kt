@@ -160,8 +160,8 @@ class HomeActivity : ScopedAppActivity<HomeActivity>() {
     homeViewModel
       .displayName
       .observe(this) {
-        // A trailing comma is appended, so a value X is shown as "X,".
-        binding.textViewHeaderUserName.text = "$it,"
+        // A trailing comma is appended, so a value X is shown as "X,"; no name shows nothing.
+        binding.textViewHeaderUserName.text = it?.let { name -> "$name," }
       }
   }
 

@@ -145,11 +145,11 @@ class ProfileViewModel(
 
     /**
      * Each field falls back on its own. A profile with a language but no country mixes the profile
-     * language with the first system locale's full tag, for example "en_US".
+     * language with the first system locale's country, for example "US".
      */
     private fun userLocaleInfo(): UserLocaleInfo =
         UserLocaleInfo(
-            country = profile.value?.location?.country ?: Resources.getSystem().configuration.locales[0].toString(),
+            country = profile.value?.location?.country ?: Resources.getSystem().configuration.locales[0].country,
             language = profile.value?.language ?: Locale.getDefault().language
         )
 

@@ -172,11 +172,11 @@ class ShareGalleryViewModel(
     }
 
     fun onShallowLinkSaveStart() {
-        // A save that starts during a provided-asset download sends no second start command and
-        // leaves savingShallowLinkAssets false.
+        // A save that starts during a provided-asset download sends no second start command; its
+        // flag keeps the download's finish from ending the animation.
+        savingShallowLinkAssets = true
         if (downloadingProvidedAssets)
             return
-        savingShallowLinkAssets = true
         command.value = Command.StartLoadingAnimation
     }
 

@@ -40,7 +40,8 @@ class UserStateProviderImplTest {
         saveSignedInCredential(app)
         userStateProvider.onLogin()
 
-        assertEquals("upm-1", (userStateProvider.userState() as LoggedInState).userCredential.upmID)
+        val loggedIn = userStateProvider.userState() as LoggedInState
+        assertEquals("upm-1", loggedIn.userCredential.upmID)
         awaitOnMain { ApplicationScopedModuleImpl.loggedInModuleFlow.value != null }
         val module = ApplicationScopedModuleImpl.loggedInModuleFlow.value!!
         assertEquals("upm-1", module.profileProvider.profile.upmID)
@@ -52,6 +53,13 @@ class UserStateProviderImplTest {
         assertSame(LoggedOutState, userStateProvider.userState())
         assertSame(LoggedOutState, runBlocking { userStateProvider.observeUserState().first() }.latest)
         assertEquals(1, server.service<UniteService>().logoutReasons.size)
+
+        // A logout while the login's module is still being built leaves none published.
+        saveSignedInCredential(app)
+        ApplicationScopedModuleImpl.onLogin(loggedIn)
+        ApplicationScopedModuleImpl.onLogout()
+        Thread.sleep(3000)
+        assertNull(ApplicationScopedModuleImpl.loggedInModuleFlow.value)
     }
 
     @Test

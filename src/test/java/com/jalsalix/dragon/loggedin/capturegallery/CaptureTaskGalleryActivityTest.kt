@@ -50,8 +50,16 @@ class CaptureTaskGalleryActivityTest {
         assertEquals(Intent.ACTION_VIEW to "video/mp4", viewer.action to viewer.type)
         assertEquals(video.uri, viewer.data)
 
+        // Back on the photo, a change to the list keeps the pager there.
+        pager.scrollToPosition(0)
+        awaitOnMain { pager.tile(0) != null && gallery.binding.toolbar.toolbar.title == "1/2" }
+        val clip = MediaItem(media.add("video/mp4", ByteArray(5), 1_000), "video/mp4", 1_000)
+        runBlocking(Dispatchers.IO) { workspace.setStagedAssetsForTask("task-photos", listOf(photo, video, clip)) }
+        awaitOnMain { pager.adapter!!.itemCount == 3 && pager.tile(0) != null }
+        assertEquals("1/3", gallery.binding.toolbar.toolbar.title)
+
         gallery.binding.toolbar.roundButton.performClick()
-        awaitOnMain { pager.adapter!!.itemCount == 1 && pager.tile(0) != null && gallery.binding.toolbar.toolbar.title == "1/1" }
-        assertEquals(listOf(photo.uri), runBlocking(Dispatchers.IO) { workspace.getAssets("task-photos") }.map { it.uri })
+        awaitOnMain { pager.adapter!!.itemCount == 2 && pager.tile(0) != null && gallery.binding.toolbar.toolbar.title == "1/2" }
+        assertEquals(listOf(video.uri, clip.uri), runBlocking(Dispatchers.IO) { workspace.getAssets("task-photos") }.map { it.uri })
     }
 }

@@ -2,8 +2,10 @@ package com.jalsalix.dragon.loggedin.sharegallery
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import android.widget.Button
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jalsalix.dragon.R
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.time.Duration
 
 /**
  * The share gallery: paging, playing, saving all, the share drawer and completing the task on
@@ -106,5 +109,11 @@ class ShareGalleryActivityTest {
         awaitOnMain { viewWithText(gallery.window.decorView, complete) != null }
         viewWithText(gallery.window.decorView, complete)!!.performClick()
         awaitOnMain { taskOnServer(server, "task-post")["state"].asString == "complete" }
+
+        // The completion pop ends with its text back at scale 1, where a later loading pop starts.
+        val pop = gallery.window.decorView.findViewById<TextView>(R.id.overlay_title_and_image_text_view)
+        awaitOnMain { pop.text.toString() == app.getString(R.string.share_gallery_task_complete) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1f, pop.scaleX)
     }
 }

@@ -132,9 +132,13 @@ class WorkspaceAdapter(
                     // Example: with 3 staged assets, the submitted header is at row 5, so
                     // submitted index 0 becomes row 6.
                     val newItemPosition = getPositionForSubmittedAssetIndex(newSubmittedIndex)
+                    // The first submission also brings the submitted header: the asset moves to
+                    // the end of the list and the header is inserted above it.
+                    val submittedHeaderIsNew = oldAssets?.submitted.isNullOrEmpty()
                     // The move keeps the stable id, which is the uri hash, attached to the same
                     // view as it goes from the upper section to the lower one.
-                    notifyItemMoved(getPositionForStagedAssetIndex(oldStagedIndex), newItemPosition)
+                    notifyItemMoved(getPositionForStagedAssetIndex(oldStagedIndex), if (submittedHeaderIsNew) newItemPosition - 1 else newItemPosition)
+                    if (submittedHeaderIsNew) notifyItemInserted(getSubmittedHeaderPosition())
                     // A move alone does not rebind, so the moved row is also marked changed to
                     // drop its progress and cancel views.
                     notifyItemChanged(newItemPosition)

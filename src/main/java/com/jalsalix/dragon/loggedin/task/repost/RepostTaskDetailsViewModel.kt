@@ -117,12 +117,12 @@ class RepostTaskDetailsViewModel(
             }
         }
 
-        addSource(userCopiedAnyField) { userCopiedAnyField ->
-            fn(repostContext.value, userCopiedAnyField)
+        addSource(allShareInfoFieldsCopied) { allShareInfoFieldsCopied ->
+            fn(repostContext.value, allShareInfoFieldsCopied)
         }
 
         addSource(repostContext) { repostContext ->
-            fn(repostContext, userCopiedAnyField.value)
+            fn(repostContext, allShareInfoFieldsCopied.value)
         }
     }
 

@@ -81,6 +81,14 @@ class CaptureTaskDetailsFragmentTest {
         awaitOnMain { model.submittableAssetCount.value == 1 }
         assertEquals("1", workspace.tile(0).findViewById<TextView>(R.id.count_text_view).text)
 
+        // The rows that the adapter's notifications add up to, to compare with its count.
+        val adapter = workspace.adapter!!
+        var notifiedRows = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { notifiedRows = adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { notifiedRows += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { notifiedRows -= itemCount }
+        })
         val progress = mutableListOf<Any>()
         val submitter = ApplicationScopedModuleImpl.loggedInModuleFlow.value!!.assetSubmitter
         task.findViewById<View>(R.id.task_action_button).performClick()
@@ -89,6 +97,7 @@ class CaptureTaskDetailsFragmentTest {
             model.assetsByWorkspace.value!!.submitted.size == 1
         }
         assertTrue(progress.any { it is SubmissionState.InProgress })
+        assertEquals(adapter.itemCount, notifiedRows)
         val assetId = (model.assetsByWorkspace.value!!.submitted.single().state as CapturedAssetState.Submitted).assetId!!
         val asset = server.service<ArmstrongService>().assets.getValue(assetId)
         assertEquals("uploaded", asset["state"].asString)

@@ -2,6 +2,7 @@ package com.jalsalix.dragon.loggedin.task.repost
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * A repost task: the repost opens once a field is copied, and the return offers completion.
+ * A repost task: the repost opens once every field is copied, and the return offers completion.
  */
 @RunWith(RobolectricTestRunner::class)
 class RepostTaskDetailsFragmentTest {
@@ -36,11 +37,11 @@ class RepostTaskDetailsFragmentTest {
     private val server = StubServer(testSeed().apply {
         val armstrong = getAsJsonObject("armstrong")
         armstrong.getAsJsonObject("config").getAsJsonObject("social").add("otherRepost", JsonParser.parseString(
-            """{"android": {}, "ios": {}, "friendlyName": "Other", "captionLabel": "Caption"}"""))
+            """{"android": {}, "ios": {}, "friendlyName": "Other", "captionLabel": "Caption", "tagsLabel": "Tags"}"""))
         armstrong.getAsJsonArray("briefs")[0].asJsonObject.getAsJsonArray("tasks").add(JsonParser.parseString(
             """{"id": "task-repost", "briefId": "brief-open", "title": "Repost", "type": "shareToSocial", "assets": [],
                "state": "incomplete", "creationDate": "2026-01-01T00:00:00Z", "modificationDate": "2026-01-01T00:00:00Z",
-               "socialChannel": "otherRepost", "repostUrl": "https://social.example/p/1", "caption": "Reposted with pride",
+               "socialChannel": "otherRepost", "repostUrl": "https://social.example/p/1", "caption": "Reposted with pride", "tags": ["proud"],
                "repostSourceName": "Brand feed", "repostDestinationName": "Your feed"}"""))
     })
 
@@ -48,7 +49,7 @@ class RepostTaskDetailsFragmentTest {
     fun close() = server.close()
 
     @Test
-    fun repostsOnceAFieldIsCopiedAndOffersCompletionOnReturn() {
+    fun repostsOnceEveryFieldIsCopiedAndOffersCompletionOnReturn() {
         val app = startSignedIn(server)
         val intent = TaskActivity.newIntent(ApplicationProvider.getApplicationContext(), "brief-open", "task-repost",
             TaskType.shareToSocial, SocialChannel.otherRepost)
@@ -56,7 +57,7 @@ class RepostTaskDetailsFragmentTest {
         controller.get().setTheme(R.style.AppTheme)
         val activity = controller.setup().get()
         val fields = activity.findViewById<RecyclerView>(R.id.share_info_recycler_view)
-        awaitOnMain { fields.childCount == 1 }
+        awaitOnMain { fields.childCount == 2 }
 
         assertEquals("Brand feed", activity.findViewById<TextView>(R.id.repost_instruction_source).text.toString())
         assertEquals("Your feed", activity.findViewById<TextView>(R.id.repost_instruction_destination).text.toString())
@@ -66,6 +67,9 @@ class RepostTaskDetailsFragmentTest {
         assertFalse(repost.isEnabled)
 
         fields.getChildAt(0).findViewById<Button>(R.id.copy_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(repost.isEnabled)
+        fields.getChildAt(1).findViewById<Button>(R.id.copy_button).performClick()
         val tip = activity.findViewById<TextView>(R.id.tip_box_text_view)
         awaitOnMain { repost.isEnabled && tip.text.toString() == app.getString(R.string.repost_copy_cta_context) }
         repost.performClick()
