@@ -25,6 +25,7 @@ import kotlinx.coroutines.async
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -86,7 +87,7 @@ class ImageManagerTest {
     }
 
     @Test
-    fun gifAndLottieLoadsReturnDrawablesThatPlay() {
+    fun gifAndLottieLoadsReturnDrawablesThatPlayAndHide() {
         // Two 1x1 frames of a looping GIF: red, then blue.
         val frame = { lzw: String -> "21f9040005000000 2c 0000 0000 0100 0100 00 0202${lzw}00" }
         val gif = "474946383961 0100 0100 800000 ff0000 0000ff 21ff0b4e45545343415045322e30 0301000000" +
@@ -100,6 +101,12 @@ class ImageManagerTest {
 
         assertTrue(gifDrawable.isRunning)
         assertTrue(lottieDrawable.isRunning)
+
+        // Hiding a wrapper hides the drawable it wraps, which stops a GIF.
+        gifDrawable.setVisible(false, false)
+        lottieDrawable.setVisible(false, false)
+        assertFalse(gifDrawable.isRunning)
+        assertFalse(lottieDrawable.current.isVisible)
     }
 
     @Test

@@ -150,7 +150,8 @@ class LottieDrawableImpl(
     override fun getCurrent(): Drawable = target.current
 
     override fun setVisible(visible: Boolean, restart: Boolean): Boolean {
-        return super.setVisible(visible, restart) || target.setVisible(visible, restart)
+        // Non-short-circuit or: the target is told even when this wrapper's own visibility changes.
+        return super.setVisible(visible, restart) or target.setVisible(visible, restart)
     }
 
     override fun getOpacity(): Int = target.opacity
