@@ -110,6 +110,20 @@ class ImageManagerTest {
     }
 
     @Test
+    fun aLoadIntoAViewEndsTheLoadItReplacesAndARepeatedLoadReturns() {
+        val imageView = ImageView(application)
+        val red = ImageSource.File(file("red.png", png(Color.RED)))
+        val options = ImageLoadOptions(listOf(ImageTransform.Resize(8, 8)))
+        // The view is never laid out, so a load without a size stays pending.
+        val first = CoroutineScope(Dispatchers.Main).async { imageProvider.loadImage(red, imageView) }
+
+        await { imageProvider.loadImage(red, imageView, options) }
+        await { imageProvider.loadImage(red, imageView, options) }
+
+        assertTrue(first.isCancelled)
+    }
+
+    @Test
     fun authenticatedLoadFallsBackToTheConsumerBearerAndDropsTheTag() {
         val seen = mutableListOf<Headers>()
         val red = png(Color.RED)

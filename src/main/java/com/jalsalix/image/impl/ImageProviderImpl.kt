@@ -29,6 +29,8 @@ import com.jalsalix.image.impl.ext.apply
 import com.jalsalix.image.impl.ext.getCompositionTask
 import com.jalsalix.image.impl.ext.loadSource
 import java.io.FileNotFoundException
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
@@ -47,6 +49,9 @@ import com.bumptech.glide.load.resource.gif.GifDrawable as GlideGifDrawable
  */
 internal class ImageProviderImpl(private val application: Application) : ImageProvider {
 
+    /** Each view's latest loadImage, so the next load into that view can end it. */
+    private val pendingLoads = WeakHashMap<ImageView, WeakReference<CancellableContinuation<Drawable>>>()
+
     override suspend fun loadImage(
         source: ImageSource,
         imageView: ImageView,
@@ -59,6 +64,11 @@ internal class ImageProviderImpl(private val application: Application) : ImagePr
         suspendCancellableCoroutine<Drawable> { continuation ->
             Timber.d("loadImage: source=$source, loadOptions=$loadOptions, displayOptions$displayOptions")
 
+            // A later load into the same view cancels this one: Glide drops a replaced request
+            // without calling its listener, and would keep an equivalent earlier request in place
+            // of this one, so the earlier load is cancelled and the view cleared first.
+            pendingLoads.put(imageView, WeakReference(continuation))?.get()?.cancel()
+            Glide.with(imageView).clear(imageView)
             Glide.with(imageView)
                 .asDrawable()
                 .loadSource(source, loadOptions.authentication)
