@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.ContextWrapper
 import android.content.res.Resources
 import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import com.jalsalix.ktx.content.getFormattedString
 import com.jalsalix.ktx.content.toast
@@ -11,6 +13,7 @@ import com.jalsalix.ktx.os.getInt
 import com.jalsalix.ktx.os.getString
 import com.jalsalix.ktx.os.putInt
 import com.jalsalix.ktx.os.putString
+import com.jalsalix.ktx.view.visibleRatio
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +53,11 @@ class KtxHelpersTest {
         assertEquals("brief", bundle.getString(Key.NAME))
         assertEquals(3, bundle.getInt(Key.COUNT))
         assertEquals("brief", bundle.getString("com.jalsalix.ktx.KtxHelpersTest.Key.NAME"))
+
+        // A view laid out wholly outside its parent shows none of itself.
+        val view = View(application)
+        FrameLayout(application).apply { addView(view) }.layout(0, 0, 100, 100)
+        view.layout(200, 200, 300, 300)
+        assertEquals(0.0, view.visibleRatio, 0.0)
     }
 }

@@ -18,7 +18,8 @@ val View.visibleRatio: Double
         }
 
         val rect = Rect()
-        getGlobalVisibleRect(rect)
+        // A view wholly scrolled or clipped off screen gets false and a rect left unclipped.
+        if (!getGlobalVisibleRect(rect)) return 0.0
         // Example: a 100x100 view with 50x100 visible gives 0.5.
         val visibleArea = (rect.width() * rect.height()).toDouble()
         return visibleArea / viewArea
