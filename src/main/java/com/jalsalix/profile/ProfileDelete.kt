@@ -394,10 +394,10 @@ data class ProfileDelete(
          * Returns a request to delete fields of a profile
          */
         fun build(): ProfileDelete {
-            // The request keeps this builder's list itself, not a copy, so delete calls made on
-            // the same builder after build() also change requests already built. A builder with no
+            // The request keeps a copy of this builder's list, so delete calls made on the same
+            // builder after build() leave requests already built unchanged. A builder with no
             // calls yields a request with an empty list, and nothing here rejects it.
-            return ProfileDelete(fields)
+            return ProfileDelete(fields.toList())
         }
     }
 }

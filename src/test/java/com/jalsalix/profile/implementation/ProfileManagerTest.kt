@@ -114,9 +114,10 @@ class ProfileManagerTest {
 
     @Test
     fun deleteProfileRemovesOnlyTheNamedFields() = runBlocking {
-        val deleted = manager().makeProfileProvider().deleteProfile(
-            ProfileDelete.Builder().deleteHometown().deletePreferencesSmsNotificationsIsOneWeekBeforeEnabled().build()
-        )
+        val builder = ProfileDelete.Builder().deleteHometown().deletePreferencesSmsNotificationsIsOneWeekBeforeEnabled()
+        val request = builder.build()
+        builder.deleteMotto() // goes into a later request only
+        val deleted = manager().makeProfileProvider().deleteProfile(request)
         assertNull(deleted.hometown)
         assertEquals("Onward", deleted.motto)
         assertNull(deleted.preferences?.smsNotifications?.isOneWeekBeforeEnabled)
