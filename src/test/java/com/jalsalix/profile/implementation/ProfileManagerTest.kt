@@ -10,6 +10,9 @@ import com.jalsalix.profile.Profile
 import com.jalsalix.profile.ProfileDelete
 import com.jalsalix.profile.ProfileException
 import com.jalsalix.profile.ProfileUpdate
+import com.jalsalix.profile.implementation.internal.CacheEntity
+import com.jalsalix.profile.implementation.internal.CacheUtils
+import com.jalsalix.profile.implementation.internal.network.response.ProfileNetworkModel
 import com.jalsalix.telemetry.TelemetryProvider
 import com.jalsalix.telemetry.implementation.StdOutTelemetryProvider
 import java.awt.image.BufferedImage
@@ -122,6 +125,13 @@ class ProfileManagerTest {
         assertEquals("Onward", deleted.motto)
         assertNull(deleted.preferences?.smsNotifications?.isOneWeekBeforeEnabled)
         assertEquals(true, deleted.preferences?.smsNotifications?.isOneDayBeforeEnabled)
+    }
+
+    @Test
+    fun savedCacheEntryReadsBackAsItsType() = runBlocking {
+        val cache = CacheUtils(application)
+        cache.save(CacheEntity(ProfileNetworkModel(motto = "Onward"), 1L), "entry")
+        assertEquals("Onward", cache.read<ProfileNetworkModel>("entry")?.entity?.motto)
     }
 
     @Test

@@ -124,7 +124,7 @@ internal class CacheUtils(
     private inline fun <reified T> fromJson(json: String): CacheEntity<T> {
         val type: ParameterizedType = Types.newParameterizedType(
             CacheEntity::class.java,
-            Any::class.java
+            T::class.java
         )
 
         val adapter: JsonAdapter<CacheEntity<T>> = moshi.adapter(type)
