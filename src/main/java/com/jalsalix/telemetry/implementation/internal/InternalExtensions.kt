@@ -59,8 +59,8 @@ fun MutableMap<Attribute, String>.attachTopLevelAttributes(breadcrumb: Breadcrum
 fun StackTraceElement.generateTag(): String =
     "${classNameToTag(this.className)}.${this.methodName}():${this.lineNumber}"
         .run {
-            // Tag lengths before N are limited to 23 characters.
-            if (this.length > 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) this.substring(0, 23)
+            // Tag lengths before O are limited to 23 characters.
+            if (this.length > 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) this.substring(0, 23)
             else this
         }
 
