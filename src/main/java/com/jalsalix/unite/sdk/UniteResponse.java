@@ -199,7 +199,7 @@ public class UniteResponse implements Serializable {
     }
 
     public boolean isSuccessful() {
-        return event.equals(EVENT_SUCCESS);
+        return EVENT_SUCCESS.equals(event);
     }
 
     private JSONObject getJsonObjectFromEventString(String eventString) {
