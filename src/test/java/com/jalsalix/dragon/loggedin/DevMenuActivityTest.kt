@@ -81,6 +81,7 @@ class DevMenuActivityTest {
         assertEquals("1 items cleared", ShadowToast.getTextOfLatestToast())
         fun count(uri: android.net.Uri) = app.contentResolver.query(uri, null, null, null, null)!!.use { it.count }
         assertEquals(listOf(1, 0), listOf(count(good), count(bad)))
+        assertTrue(media.cursors.all { it.isClosed } && media.descriptors.none { it.fileDescriptor.valid() })
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.jalsalix.dragon.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,7 @@ class MediaPickerActivityTest {
         picker.binding.mediaPickerToolbar.roundButton.performClick()
         assertEquals(setOf(photo, video, captured),
             MediaPickerActivity.getResultMediaItems(shadowOf(picker).resultIntent).map { it.uri }.toSet())
+        assertTrue(media.cursors.all { it.isClosed })
     }
 
     @Test

@@ -21,6 +21,9 @@ import org.robolectric.Robolectric
 class MediaStoreStandIn : ContentProvider() {
     private class Row(val id: Long, var mimeType: String, var duration: Int)
     private val rows = mutableListOf<Row>()
+    /** The cursors and file descriptors the app was handed, to check that it closed them. */
+    val cursors = mutableListOf<MatrixCursor>()
+    val descriptors = mutableListOf<ParcelFileDescriptor>()
 
     override fun onCreate() = true
 
@@ -49,12 +52,13 @@ class MediaStoreStandIn : ContentProvider() {
                     }
                 }.toTypedArray())
             }
+            cursors += this
         }
 
     override fun getType(uri: Uri) = rows.firstOrNull { it.id == ContentUris.parseId(uri) }?.mimeType
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(fileOf(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode))
+        ParcelFileDescriptor.open(fileOf(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode)).also { descriptors += it }
 
     override fun insert(uri: Uri, values: ContentValues?) = add(values!!.getAsString(MediaStore.MediaColumns.MIME_TYPE), ByteArray(0))
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 1
