@@ -6,9 +6,11 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.jalsalix.dragon.R
 import com.jalsalix.dragon.awaitOnMain
+import com.jalsalix.dragon.global.livedata.Resource
 import com.jalsalix.dragon.global.model.CapturedAssetState
 import com.jalsalix.dragon.global.model.SubmissionState
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
@@ -55,7 +57,9 @@ class CaptureTaskDetailsFragmentTest {
         val task = Robolectric.buildActivity(TaskActivity::class.java,
             TaskActivity.newIntent(app, briefId, taskId, TaskType.assetRequest, null)).setup().get()
         val fragment = task.supportFragmentManager.findFragmentById(R.id.task_fragment_container) as CaptureTaskDetailsFragment
-        awaitOnMain { fragment.captureTaskDetailsViewModel.run { briefIsExpired.value != null && assetsByWorkspace.value != null } }
+        // The brief's loading state reads as not expired too, so the wait is for the brief itself.
+        val brief = CaptureTaskDetailsViewModel::class.java.getDeclaredField("briefLiveData").apply { isAccessible = true }
+        awaitOnMain { fragment.captureTaskDetailsViewModel.run { (brief.get(this) as LiveData<*>).value.let { it is Resource<*> && it.data != null } && assetsByWorkspace.value != null } }
         return task to fragment
     }
 
