@@ -134,8 +134,8 @@ suspend fun findEmptyMediaItems(
 
                         val size = cursor.getInt(mediaSizeColumn)
 
-                        // A row counts as empty when it reports size 0 or when no file can be opened
-                        // behind it.
+                        // A row counts as empty when it reports size 0 or when no file can be
+                        // opened behind it.
                         if (size == 0 || !context.contentResolver.doesUriHaveFile(uri)) {
                             println("Found zero-sized media ($uri)")
                             emptyList.add(uri)

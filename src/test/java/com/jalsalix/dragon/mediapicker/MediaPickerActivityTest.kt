@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.jalsalix.dragon.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

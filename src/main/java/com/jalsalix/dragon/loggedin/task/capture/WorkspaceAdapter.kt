@@ -137,7 +137,10 @@ class WorkspaceAdapter(
                     val submittedHeaderIsNew = oldAssets?.submitted.isNullOrEmpty()
                     // The move keeps the stable id, which is the uri hash, attached to the same
                     // view as it goes from the upper section to the lower one.
-                    notifyItemMoved(getPositionForStagedAssetIndex(oldStagedIndex), if (submittedHeaderIsNew) newItemPosition - 1 else newItemPosition)
+                    notifyItemMoved(
+                        getPositionForStagedAssetIndex(oldStagedIndex),
+                        if (submittedHeaderIsNew) newItemPosition - 1 else newItemPosition
+                    )
                     if (submittedHeaderIsNew) notifyItemInserted(getSubmittedHeaderPosition())
                     // A move alone does not rebind, so the moved row is also marked changed to
                     // drop its progress and cancel views.
