@@ -13,8 +13,6 @@ import com.jalsalix.image.ImageSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.getMediaType
-import unnamed.millisecondsToTimestamp
 
 /**
  * Media Picker Image Adapter to use [RecyclerView] for displaying images/videos

@@ -16,7 +16,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resumeWithException
 import android.webkit.MimeTypeMap
-import unnamed.getMediaType
 
 /**
  * MediaColumns.IS_PENDING exists only from API 29 (Q). Rows flagged pending are hidden from other

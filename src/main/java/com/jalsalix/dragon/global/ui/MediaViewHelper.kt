@@ -13,8 +13,8 @@ import com.jalsalix.image.ImageSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.getMediaType
-import unnamed.millisecondsToTimestamp
+import com.jalsalix.dragon.mediapicker.getMediaType
+import com.jalsalix.dragon.mediapicker.millisecondsToTimestamp
 
 open class MediaViewHelper(
   val imageView: ImageView,

@@ -18,7 +18,7 @@ import com.jalsalix.dragon.global.ui.extensions.showAlertBottomSheetDialog
 import com.jalsalix.dragon.loggedin.gallery.BaseGalleryActivity
 import com.jalsalix.dragon.mediapicker.MediaType
 import com.jalsalix.ktx.content.toast
-import unnamed.getMediaType
+import com.jalsalix.dragon.mediapicker.getMediaType
 
 /**
  * Pages through one capture task's assets and lets the user remove the shown one.

@@ -20,7 +20,7 @@ import com.jalsalix.dragon.mediapicker.getSize
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.delay
-import unnamed.getMediaType
+import com.jalsalix.dragon.mediapicker.getMediaType
 
 class ShareInitiator {
     sealed class ShareBehavior {

@@ -9,7 +9,7 @@ import com.jalsalix.dragon.global.network.armstrong.model.SocialConfig
 import com.jalsalix.dragon.loggedin.task.share.AppNotInstalledException
 import com.jalsalix.dragon.mediapicker.MediaItem
 import com.jalsalix.dragon.mediapicker.MediaType
-import unnamed.getMediaType
+import com.jalsalix.dragon.mediapicker.getMediaType
 
 fun createSendIntent(item: MediaItem) =
     Intent(Intent.ACTION_SEND)

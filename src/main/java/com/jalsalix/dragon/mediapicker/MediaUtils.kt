@@ -1,6 +1,5 @@
-package unnamed
+package com.jalsalix.dragon.mediapicker
 
-import com.jalsalix.dragon.mediapicker.MediaType
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
