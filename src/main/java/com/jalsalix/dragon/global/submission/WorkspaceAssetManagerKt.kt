@@ -1,1 +1,0 @@
-package com.jalsalix.dragon.global.submission
