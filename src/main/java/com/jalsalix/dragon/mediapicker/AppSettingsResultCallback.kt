@@ -3,7 +3,7 @@ package com.jalsalix.dragon.mediapicker
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 
-internal class AppSettingsResultCallback<O>(private val activity: MediaPickerActivity) :
+internal class AppSettingsResultCallback(private val activity: MediaPickerActivity) :
     ActivityResultCallback<ActivityResult> {
     /**
      * The result code is ignored: any return from settings clears the dead state and retries

@@ -59,7 +59,7 @@ class MediaPickerActivity : ScopedAppActivity<MediaPickerActivity>() {
     }
 
     private val appSettingsLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AppSettingsResultCallback<Unit>(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AppSettingsResultCallback(this))
 
     /**
      * A refusal shows the dead state, which leads to the app's settings.

@@ -230,7 +230,7 @@ class AssetSubmitter(
 
         // Keeps the current step and progress and only sets the cancel-requested flag. Entries
         // that are absent or no longer InProgress are left as they are.
-        Submission(id, InProgress((current.state as InProgress).stepState, true))
+        Submission(id, InProgress(current.state.stepState, true))
             .also { notifyUpdate(it) }
     }
 

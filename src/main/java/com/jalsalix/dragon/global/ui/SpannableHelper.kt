@@ -22,8 +22,7 @@ object SpannableHelper {
         underlineLink: Boolean,
         vararg tokens: ClickableToken
     ): Spannable {
-        val string: CharSequence = baseString
-        val result = SpannableString(string)
+        val result = SpannableString(baseString)
         // Covers the full text so the parts outside tokens keep baseStringColor.
         result.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(context, baseStringColor)),

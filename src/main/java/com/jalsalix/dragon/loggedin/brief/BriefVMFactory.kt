@@ -22,7 +22,7 @@ class BriefVMFactory(
                             briefId = briefId,
                             briefRepository = briefRepository,
                             profileProvider = it,
-                            preferencesProvider = (ApplicationScopedModuleImpl.preferencesProvider)
+                            preferencesProvider = ApplicationScopedModuleImpl.preferencesProvider
                         ) as T
                     }
                 }

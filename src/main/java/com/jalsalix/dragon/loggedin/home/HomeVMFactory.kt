@@ -3,7 +3,6 @@ package com.jalsalix.dragon.loggedin.home
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
-import com.jalsalix.dragon.loggedin.di.LoggedInModule
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -14,11 +13,11 @@ internal object HomeVMFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         HomeViewModel(
-            (ApplicationScopedModuleImpl.loggedInModuleFlow.value as LoggedInModule?)!!,
-            (ApplicationScopedModuleImpl.loggedInModuleFlow.value as LoggedInModule?)?.profileProvider!!,
+            ApplicationScopedModuleImpl.loggedInModuleFlow.value!!,
+            ApplicationScopedModuleImpl.loggedInModuleFlow.value?.profileProvider!!,
             ApplicationScopedModuleImpl.telemetryProvider,
-            (ApplicationScopedModuleImpl.loggedInModuleFlow.value as LoggedInModule?)?.briefRepository!!,
-            (ApplicationScopedModuleImpl.loggedInModuleFlow.value as LoggedInModule?)?.pushNotificationManager!!,
+            ApplicationScopedModuleImpl.loggedInModuleFlow.value?.briefRepository!!,
+            ApplicationScopedModuleImpl.loggedInModuleFlow.value?.pushNotificationManager!!,
             Dispatchers.IO
         ) as T
 }

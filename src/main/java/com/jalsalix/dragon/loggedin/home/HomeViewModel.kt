@@ -151,8 +151,7 @@ class HomeViewModel(
 
     fun onSystemLanguageChange() {
         // Uses the date at call time, formatted for the current locale.
-        val dateText = OffsetDateTime.now().format(DateTimeHelper.dateFormatterForLocale)
-        this.dateText.value = dateText
+        dateText.value = OffsetDateTime.now().format(DateTimeHelper.dateFormatterForLocale)
     }
 
     fun onStoragePermissionResult(granted: Boolean) {

@@ -3,7 +3,6 @@ package com.jalsalix.dragon.loggedin.profile
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
-import com.jalsalix.dragon.loggedin.di.LoggedInModule
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -14,7 +13,7 @@ internal object ProfileVMFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         ProfileViewModel(
-            (ApplicationScopedModuleImpl.loggedInModuleFlow.value as LoggedInModule?)!!,
+            ApplicationScopedModuleImpl.loggedInModuleFlow.value!!,
             ApplicationScopedModuleImpl.userStateProvider,
             ApplicationScopedModuleImpl.telemetryProvider,
             Dispatchers.IO

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
 import com.jalsalix.dragon.global.network.armstrong.model.SocialChannel
-import com.jalsalix.dragon.loggedin.di.LoggedInModule
 import com.jalsalix.dragon.loggedin.task.share.ShareItem
 
 /**
@@ -33,6 +32,6 @@ internal class ShareGalleryVMFactory(
             initiallySelectedItems,
             autoOpenDrawer,
             ApplicationScopedModuleImpl.configProvider,
-            (ApplicationScopedModuleImpl.loggedInModuleFlow.value as LoggedInModule?)?.briefRepository!!
+            ApplicationScopedModuleImpl.loggedInModuleFlow.value?.briefRepository!!
         ) as T
 }

@@ -142,7 +142,7 @@ class CaptureTaskDetailsViewModel(
         // Throws IllegalStateException if the brief has not loaded yet or has no data, so the
         // camera icon must only be usable once the brief is known. This differs from
         // briefIsExpired, which treats missing data as not expired.
-        if (briefLiveData?.value?.data?.isExpired ?: throw IllegalStateException("No brief data found")) {
+        if (briefLiveData.value?.data?.isExpired ?: throw IllegalStateException("No brief data found")) {
             // show error here
             command.value = Command.ShowAlertDialog(
                 DialogData(messageResId = R.string.info_no_modify_expired_brief))

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
-import com.jalsalix.dragon.loggedin.di.LoggedInModule
 
 import kotlinx.coroutines.Dispatchers
 
@@ -23,13 +22,13 @@ class CaptureTaskVMFactory(private val briefId: String, private val taskId: Stri
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Each `!!` throws if no logged-in module is present when the ViewModel is created.
         val capturedAssetRepository =
-            (ApplicationScopedModuleImpl.loggedInModuleFlow.value as LoggedInModule?)?.capturedAssetRepository!!
+            ApplicationScopedModuleImpl.loggedInModuleFlow.value?.capturedAssetRepository!!
         val briefRepository =
-            (ApplicationScopedModuleImpl.loggedInModuleFlow.value as LoggedInModule?)?.briefRepository!!
+            ApplicationScopedModuleImpl.loggedInModuleFlow.value?.briefRepository!!
         val workspaceAssetManager =
-            (ApplicationScopedModuleImpl.loggedInModuleFlow.value as LoggedInModule?)?.workspaceAssetManager!!
+            ApplicationScopedModuleImpl.loggedInModuleFlow.value?.workspaceAssetManager!!
         val assetSubmitter =
-            (ApplicationScopedModuleImpl.loggedInModuleFlow.value as LoggedInModule?)?.assetSubmitter!!
+            ApplicationScopedModuleImpl.loggedInModuleFlow.value?.assetSubmitter!!
         val application = ApplicationScopedModuleImpl.application
         val ioDispatcher = Dispatchers.IO
         return CaptureTaskDetailsViewModel(

@@ -31,18 +31,18 @@ class RepostIntruction(context: Context, attrs: AttributeSet) : ConstraintLayout
     fun updateRepostContext(repostContext: RepostContext) {
         // A null name leaves the previously shown text unchanged rather than clearing it.
         repostContext.repostSourceName?.run {
-            this@RepostIntruction.setSourceText(this)
+            setSourceText(this)
         }
         repostContext.repostDestinationName?.run {
-            this@RepostIntruction.setDestinationText(this)
+            setDestinationText(this)
         }
         // The qualifier and date always change together: "after" the start time with a post date,
         // "before" the stop time without.
         setRepostDateEnabled(repostContext.hasPostDate)
         if (repostContext.hasPostDate) {
-            this@RepostIntruction.setDateText(repostContext.repostStartTime)
+            setDateText(repostContext.repostStartTime)
         } else {
-            this@RepostIntruction.setDateText(repostContext.repostStopTime)
+            setDateText(repostContext.repostStopTime)
         }
     }
 

@@ -25,7 +25,7 @@ class RepostTaskDetailsTaskObserver<T>(private val fragment: RepostTaskDetailsFr
 
         // Visualize when user should not complete the task yet
         fragment.repostTaskDetailsViewModel.repostFabInactiveAction = {
-            this@RepostTaskDetailsTaskObserver.fragment.binding.repostInstruction.flashTimeWindowAtUser()
+            fragment.binding.repostInstruction.flashTimeWindowAtUser()
         }
 
         fragment.binding.repostTipBox.setTipText(R.string.repost_insta_story_context)

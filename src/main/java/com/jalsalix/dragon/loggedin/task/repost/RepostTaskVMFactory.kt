@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import com.jalsalix.dragon.global.di.ApplicationScopedModuleImpl
-import com.jalsalix.dragon.loggedin.di.LoggedInModule
 
 import kotlinx.coroutines.Dispatchers
 
@@ -20,7 +19,7 @@ class RepostTaskVMFactory(
     override fun <T : ViewModel?> create(modelClass: Class<T>): T = RepostTaskDetailsViewModel (
             briefId,
             taskId,
-            (ApplicationScopedModuleImpl.loggedInModuleFlow.value as LoggedInModule?)?.briefRepository!!,
+            ApplicationScopedModuleImpl.loggedInModuleFlow.value?.briefRepository!!,
             ApplicationScopedModuleImpl.application,
             Dispatchers.IO
         ) as T
