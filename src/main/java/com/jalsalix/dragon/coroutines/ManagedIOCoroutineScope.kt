@@ -16,13 +16,13 @@ import kotlinx.coroutines.cancelChildren
  * Pass in the class of an AppCompatActivity, Fragment, or ViewModel; clearCoroutineScope cancels
  * the coroutines started in this scope.
  */
-class ManagedIOCoroutineScope<T> constructor(t: Class<T>) : ManagedCoroutineScope {
+class ManagedIOCoroutineScope<T> constructor(ownerClass: Class<T>) : ManagedCoroutineScope {
 
     /**
      * Used as the breadcrumb category in telemetry records; an anonymous class yields an empty
      * simpleName.
      */
-    internal val className: String = t.simpleName
+    internal val className: String = ownerClass.simpleName
 
     // Errors get caught by this handler. Notify Telemetry that an exception has been reached.
     private val coroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {

@@ -16,13 +16,13 @@ import kotlinx.coroutines.cancelChildren
  * Pass in an AppCompatActivity, Fragment, or ViewModel; clearCoroutineScope cancels the
  * coroutines started in this scope.
  */
-class ManagedMainThreadCoroutineScope<T: Any> constructor(t: T) : ManagedCoroutineScope {
+class ManagedMainThreadCoroutineScope<T: Any> constructor(owner: T) : ManagedCoroutineScope {
 
     /**
      * Taken from the runtime instance, so a subclass reports its own name rather than the declared
      * type.
      */
-    internal val className: String = t.javaClass.simpleName
+    internal val className: String = owner.javaClass.simpleName
 
     // Errors get caught by this handler. Notify Telemetry that an exception has been reached.
     private val coroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {

@@ -8,11 +8,11 @@ class MediaListObserver<T>(private val activity: MediaPickerActivity) : Observer
      * Builds a new adapter on every emission. The cast assumes the observed data is a
      * List<MediaItem>; anything else throws ClassCastException.
      */
-    override fun onChanged(o: T) {
+    override fun onChanged(value: T) {
         // Selected and disabled lists are resolved against the latest fetch, so URIs not in it are
         // left out.
         activity.binding.imageRecyclerView.adapter = ImageAdapter(
-            items = o as List<MediaItem>,
+            items = value as List<MediaItem>,
             selectedItems = activity.mediaPickerViewModel.selectedMediaItems,
             disabledItems = activity.mediaPickerViewModel.disabledMediaItems,
             onCameraClick = ::onCameraClicked,

@@ -14,7 +14,7 @@ abstract class MultiSelectRecyclerViewAdapter<VH : RecyclerView.ViewHolder, T>(
     isSelectionModeEnabledInitially: Boolean,
     deselectItemsOnSelectModeDisabled: Boolean,
     private val onSelectionChanged: ((selectedItems: List<T>) -> Unit)?,
-    private val onSelectionModeChanged: ((amiEnableded: Boolean) -> Unit)?
+    private val onSelectionModeChanged: ((enabled: Boolean) -> Unit)?
 ) :
     RecyclerView.Adapter<VH>() {
 
@@ -72,11 +72,11 @@ abstract class MultiSelectRecyclerViewAdapter<VH : RecyclerView.ViewHolder, T>(
                     itemsWithState[multiSelectItemIndex].state
                 }
                 // A click deselects a selected item; a long click only ever selects.
-                val toggleSelection: (notifyChanges: Boolean) -> Unit = { notifyChange: Boolean ->
+                val toggleSelection: (allowDeselect: Boolean) -> Unit = { allowDeselect: Boolean ->
                     val itemWithState = itemsWithState[multiSelectItemIndex]
                     val oldState = itemWithState.state
                     val newState = when (oldState) {
-                        SelectionState.SELECTED -> when (notifyChange) {
+                        SelectionState.SELECTED -> when (allowDeselect) {
                             true -> SelectionState.NOT_SELECTED
                             false -> SelectionState.SELECTED
                         }
@@ -95,7 +95,7 @@ abstract class MultiSelectRecyclerViewAdapter<VH : RecyclerView.ViewHolder, T>(
                             .map { it.value })
                     }
                 }
-                val clickListener = View.OnLongClickListener {
+                val longClickListener = View.OnLongClickListener {
                     toggleSelection(false)
                     setSelectionModeEnabled(true)
                     true
@@ -104,7 +104,7 @@ abstract class MultiSelectRecyclerViewAdapter<VH : RecyclerView.ViewHolder, T>(
                 // it selects the item and turns the mode on.
                 if (!_isSelectionModeEnabled) {
                     holder.itemView.setOnClickListener(null)
-                    holder.itemView.setOnLongClickListener(clickListener)
+                    holder.itemView.setOnLongClickListener(longClickListener)
                 }
                 onBindMultiSelectViewHolder(
                     holder = holder,
@@ -113,7 +113,7 @@ abstract class MultiSelectRecyclerViewAdapter<VH : RecyclerView.ViewHolder, T>(
                 )
                 syncViewWithSelectionState(holder.itemView, selectionState)
                 if (_isSelectionModeEnabled) {
-                    holder.itemView.setOnLongClickListener(clickListener)
+                    holder.itemView.setOnLongClickListener(longClickListener)
                     holder.itemView.setOnClickListener { toggleSelection(true) }
                 }
             }
@@ -131,8 +131,8 @@ abstract class MultiSelectRecyclerViewAdapter<VH : RecyclerView.ViewHolder, T>(
             // so they see the cleared states.
             if (!_isSelectionModeEnabled && _deselectItemsOnSelectModeDisabled) {
                 items.indices.filter { itemsWithState[it].state == SelectionState.SELECTED }
-                    .forEach { selectedItem ->
-                        itemsWithState[selectedItem].state = SelectionState.NOT_SELECTED
+                    .forEach { index ->
+                        itemsWithState[index].state = SelectionState.NOT_SELECTED
                     }
                 // This is sent even when nothing was selected.
                 onSelectionChanged?.invoke(emptyList())

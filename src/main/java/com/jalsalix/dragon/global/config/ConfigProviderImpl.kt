@@ -6,7 +6,7 @@ import com.jalsalix.dragon.global.network.toResult
 import com.jalsalix.dragon.global.prefs.PreferencesProvider
 import retrofit2.HttpException
 
-class ConfigProviderImpl(private val preferencesManager: PreferencesProvider) : ConfigProvider {
+class ConfigProviderImpl(private val preferencesProvider: PreferencesProvider) : ConfigProvider {
 
     /**
      * Written only after a fetch succeeds; a failing fetch keeps the previous value.
@@ -19,7 +19,7 @@ class ConfigProviderImpl(private val preferencesManager: PreferencesProvider) : 
     @Throws(HttpException::class, IllegalStateException::class)
     override suspend fun fetchConfig(): RemoteConfig {
         // A new unauthenticated API client is built on every fetch.
-        val unauthorizedArmstrongApi = createUnauthorizedArmstrongApi(preferencesManager)
+        val unauthorizedArmstrongApi = createUnauthorizedArmstrongApi(preferencesProvider)
         val config = unauthorizedArmstrongApi.getConfig().toResult()
         _config = config
         return config

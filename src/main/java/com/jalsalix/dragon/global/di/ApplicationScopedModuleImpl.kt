@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycleCallback {
     private var analyticDependencyModule: AnalyticsDependencyModule? = null
-    private var internal_application: Application? = null
+    private var _application: Application? = null
     private var networkDependencyModule: NetworkDependencyModule? = null
     private var telemetryDependencyModule: TelemetryDependencyModule? = null
     private var imageDependencyModule: ImageDependencyModule? = null
@@ -44,7 +44,7 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
 
     private val _loggedInModuleFlow: MutableStateFlow<LoggedInModule?> = MutableStateFlow(null)
     private var moduleJob: Job? = null
-    override fun getLoggedInModuleFlow(): StateFlow<LoggedInModule?> = _loggedInModuleFlow as StateFlow<LoggedInModule?>
+    override fun getLoggedInModuleFlow(): StateFlow<LoggedInModule?> = _loggedInModuleFlow
 
     /**
      * The order is required. User state comes first because the network module takes its current
@@ -53,7 +53,7 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
      * builds the logged-in module from them.
      */
     fun initialize(application: Application) {
-        internal_application = application
+        _application = application
         userStateDependencyModule = UserStateDependencyModule(application)
         // getUserStateProvider() throws unless the user state module on the line above is already
         // set.
@@ -66,7 +66,7 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
         _preferencesProvider = PreferencesProviderImpl(application)
         // The config provider reads through the preferences provider, so it must be built after
         // it.
-        _configProvider = ConfigProviderImpl(preferencesManager = _preferencesProvider!!)
+        _configProvider = ConfigProviderImpl(preferencesProvider = _preferencesProvider!!)
 
         // Both were just assigned, so this always registers network, analytics and this object for
         // login and logout callbacks.
@@ -117,7 +117,7 @@ object ApplicationScopedModuleImpl : ApplicationScopedModule, UserStateLifecycle
     /**
      * Each getter throws ApplicationModuleException when called before initialize.
      */
-    override fun getApplication(): Application = internal_application ?: throw ApplicationModuleException
+    override fun getApplication(): Application = _application ?: throw ApplicationModuleException
 
     override fun getUserStateProvider(): UserStateProvider = userStateDependencyModule?.userStateProvider ?: throw ApplicationModuleException
 

@@ -18,16 +18,16 @@ private fun getBaseArmstrongPath(preferencesProvider: PreferencesProvider): Stri
  * Uses the provider's current builder, so the API carries whatever interceptors the latest user
  * state installed.
  */
-fun createArmstrongApi(networkProvider: NetworkProvider, preferencesManager: PreferencesProvider): DefaultApi {
+fun createArmstrongApi(networkProvider: NetworkProvider, preferencesProvider: PreferencesProvider): DefaultApi {
     val builder = networkProvider.currentOkHttpClientBuilder
-    val path = getBaseArmstrongPath(preferencesManager)
+    val path = getBaseArmstrongPath(preferencesProvider)
     return ApiClient(basePath = path, client = builder).createService(DefaultApi::class.java)
 }
 
 /**
  * Uses ApiClient's own client, without the provider's auth, logging or Flipper interceptors.
  */
-fun createUnauthorizedArmstrongApi(preferencesManager: PreferencesProvider): DefaultApi {
-    val path = getBaseArmstrongPath(preferencesManager)
+fun createUnauthorizedArmstrongApi(preferencesProvider: PreferencesProvider): DefaultApi {
+    val path = getBaseArmstrongPath(preferencesProvider)
     return ApiClient(basePath = path).createService(DefaultApi::class.java)
 }

@@ -145,11 +145,11 @@ class BriefRepository(
         // successful update is stashed in the cache.
         return withContext(dispatcher) {
             try {
-                val response = armstrong.updateAthleteBrief(briefId, update).toResult().let {
+                val updatedBrief = armstrong.updateAthleteBrief(briefId, update).toResult().let {
                     gatherAssetsAndConvertBrief(it)
                 }
-                briefCache.stashBrief(response)
-                Resource.success(response)
+                briefCache.stashBrief(updatedBrief)
+                Resource.success(updatedBrief)
             } catch (ex: Exception) {
                 Resource.failure(ex)
             }

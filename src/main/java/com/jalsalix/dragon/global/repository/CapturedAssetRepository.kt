@@ -134,8 +134,8 @@ class CapturedAssetRepository(private val submitter: AssetSubmitter,
                         it
                     }
                 }
-                updatedCapturedAsset?.let { updates ->
-                    offer(CapturedAssetUpdate(assets, UpdateType.AssetSubmissionProgressed(updates)))
+                updatedCapturedAsset?.let { capturedAsset ->
+                    offer(CapturedAssetUpdate(assets, UpdateType.AssetSubmissionProgressed(capturedAsset)))
                 }
             }
         }

@@ -35,8 +35,8 @@ class Uploader<UploadId>(networkStateListener: NetworkStateListener) {
 
     init {
         networkStateListener.addCallback(object : NetworkAvailabilityListener {
-            override fun onNetworkAvailabilityChanged(network: Boolean) {
-                if (network) {
+            override fun onNetworkAvailabilityChanged(available: Boolean) {
+                if (available) {
                     // Only paused transfers are resumed, and never ones the user has cancelled.
                     transferInfos.forEach { (_, info) ->
                         // Check that upload is not cancelled and that the state is waiting for network

@@ -59,17 +59,17 @@ class StatusBadge(context: Context, attrs: AttributeSet) : LinearLayout(context,
          * UPLOAD_ERROR and UPLOADING ignore expiry.
          */
         private fun determineStatusBadgeStyle(brief: Brief): BadgeStyle {
-            val badgeBackgroundResId: BadgeStyle
+            val badgeStyle: BadgeStyle
             when (brief.state) {
-                Brief.State.COMPLETE -> badgeBackgroundResId =
+                Brief.State.COMPLETE -> badgeStyle =
                     if (brief.isExpired) BadgeStyle.Black else BadgeStyle.Blue
-                Brief.State.NOT_STARTED -> badgeBackgroundResId = if (brief.isExpired) BadgeStyle.Grey else BadgeStyle.Red
-                Brief.State.IN_PROGRESS -> badgeBackgroundResId =
+                Brief.State.NOT_STARTED -> badgeStyle = if (brief.isExpired) BadgeStyle.Grey else BadgeStyle.Red
+                Brief.State.IN_PROGRESS -> badgeStyle =
                     if (brief.isExpired) BadgeStyle.Black else BadgeStyle.Blue
-                Brief.State.UPLOAD_ERROR -> badgeBackgroundResId = BadgeStyle.Red
-                Brief.State.UPLOADING -> badgeBackgroundResId = BadgeStyle.Grey
+                Brief.State.UPLOAD_ERROR -> badgeStyle = BadgeStyle.Red
+                Brief.State.UPLOADING -> badgeStyle = BadgeStyle.Grey
             }
-            return badgeBackgroundResId
+            return badgeStyle
         }
     }
 }

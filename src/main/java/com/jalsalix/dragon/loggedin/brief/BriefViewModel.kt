@@ -121,8 +121,8 @@ class BriefViewModel(
             update(brief, showNewBriefOverlay.value)
         }
         // The value arriving here is the overlay flag itself, so true hides the button.
-        addSource(showNewBriefOverlay) { hasVisited ->
-            update(briefLiveData.value?.data, hasVisited)
+        addSource(showNewBriefOverlay) { showOverlay ->
+            update(briefLiveData.value?.data, showOverlay)
         }
     }
 

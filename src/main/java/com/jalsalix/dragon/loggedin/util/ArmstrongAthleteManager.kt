@@ -14,18 +14,18 @@ import java.util.TimeZone
 class ArmstrongAthleteManager private constructor(
     private val armstrong: DefaultApi,
     private var armstrongAthlete: Athlete?,
-    private val nUID: String?
+    private val nuID: String?
 ) {
 
     companion object {
         @Suppress("MemberVisibilityCanBePrivate")
-        suspend fun create(armstrong: DefaultApi, nUID: String?): ArmstrongAthleteManager {
-            // The athlete is fetched up front only when nUID is non-null; a failed response leaves
+        suspend fun create(armstrong: DefaultApi, nuID: String?): ArmstrongAthleteManager {
+            // The athlete is fetched up front only when nuID is non-null; a failed response leaves
             // the cache null.
             return ArmstrongAthleteManager(
                 armstrong,
-                nUID?.let { armstrong.getAthleteById(it).body() },
-                nUID
+                nuID?.let { armstrong.getAthleteById(it).body() },
+                nuID
             )
         }
     }
@@ -39,11 +39,11 @@ class ArmstrongAthleteManager private constructor(
         armstrong.updateAthlete(nuID = nuID, updateAthleteParams = updateAthleteParams)
     }
 
-    suspend fun getAthleteById(nUID: String): Athlete? {
-        val res = armstrong.getAthleteById(nUID)
+    suspend fun getAthleteById(nuID: String): Athlete? {
+        val res = armstrong.getAthleteById(nuID)
         // On an unsuccessful response null is returned and the cached athlete is left as it was.
         return if (res.isSuccessful) {
-            armstrongAthlete = armstrong.getAthleteById(nUID).body()
+            armstrongAthlete = armstrong.getAthleteById(nuID).body()
             armstrongAthlete
         } else {
             null
@@ -51,10 +51,10 @@ class ArmstrongAthleteManager private constructor(
     }
 
     /**
-     * The cached athlete wins; a fetch happens only when nothing is cached and nUID is set, so a
+     * The cached athlete wins; a fetch happens only when nothing is cached and nuID is set, so a
      * failed fetch is tried again on the next call.
      */
-    suspend fun getAthlete(): Athlete? = armstrongAthlete ?: (nUID?.let { getAthleteById(it) })
+    suspend fun getAthlete(): Athlete? = armstrongAthlete ?: (nuID?.let { getAthleteById(it) })
 
     private fun getDeviceInfo(deviceId: String, context: Context): DeviceUpdate {
         val timezone = TimeZone.getDefault()

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0
  * Wraps one existing fragment and returns that same instance on every call.
  */
 class FragmentProvider(
-    private val thisViewModels: Fragment
+    private val fragment: Fragment
 ) : Function0<Fragment> {
-    override fun invoke(): Fragment = thisViewModels
+    override fun invoke(): Fragment = fragment
 }

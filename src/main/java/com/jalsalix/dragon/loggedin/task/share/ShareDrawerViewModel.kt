@@ -72,8 +72,8 @@ class ShareDrawerViewModel constructor(
         // postFieldCopyStatus tells us if a particular post field has been copied
         val copyingMultipleFields = (postFieldCopyStatus.size > 1) && (postFieldCopyStatus.containsValue(false))
         val allFieldsCopied =
-            postFieldCopyStatus.all { config ->
-                config.value
+            postFieldCopyStatus.all { entry ->
+                entry.value
             }
 
         when {
