@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.jalsalix.dragon.BR;
+
 /**
  * Binds a view model with no expressions. Its only view is the RecyclerView held in slot 0 of the
  * mapped bindings.
@@ -55,9 +57,9 @@ public class FragmentCaptureTaskBindingImpl extends FragmentCaptureTaskBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable ID 1 is accepted. Any other ID returns false, so callers can tell the
-        // variable was not set.
-        if (1 == variableId) {
+        // Only the detailsViewModel variable is accepted. Any other ID returns false, so callers can
+        // tell the variable was not set.
+        if (BR.detailsViewModel == variableId) {
             setDetailsViewModel((com.jalsalix.dragon.loggedin.task.capture.CaptureTaskDetailsViewModel) variable);
         }
         else {

@@ -53,8 +53,7 @@ public final class MediaPickerCameraBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    // Throws ClassCastException if the root is not a LinearLayout-free ConstraintLayout mismatch,
-    // that is, any non-ConstraintLayout root.
+    // Throws ClassCastException if the root is not a ConstraintLayout.
     return new MediaPickerCameraBinding((ConstraintLayout) rootView);
   }
 }

@@ -7,7 +7,6 @@ internal class LogInClickListener(private val activity: LoggedOutActivity) : Vie
      * Any view's click starts login; the clicked view is not used.
      */
     override fun onClick(v: View) {
-        // Same value as REQUEST_CODE_UNITE, which is private to its own file
-        activity.loggedOutViewModel.logIn(activity, 1)
+        activity.loggedOutViewModel.logIn(activity, REQUEST_CODE_UNITE)
     }
 }

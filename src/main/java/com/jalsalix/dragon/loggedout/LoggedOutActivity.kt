@@ -11,10 +11,7 @@ import com.jalsalix.dragon.global.ui.extensions.DialogData
 import com.jalsalix.dragon.global.ui.extensions.showAlertDialog
 import com.jalsalix.dragon.loggedin.home.HomeActivity
 
-/**
- * Changing this value also requires changing the literal in LogInClickListener.
- */
-private const val REQUEST_CODE_UNITE = 1
+internal const val REQUEST_CODE_UNITE = 1
 
 /**
  * The signed-out screen: its button starts sign-in; once the logged-in module exists the athlete's

@@ -44,8 +44,8 @@ class FullscreenAnimatedOverlay: ConstraintLayout {
 
     val array = context.theme.obtainStyledAttributes(attrs, R.styleable.FullscreenAnimatedOverlay, 0, 0)
     try {
-      // Index 0 is the first attribute of the styleable; if it is unset the text becomes null.
-      titleWithImageView.text = array.getString(0)
+      // If title is unset the text becomes null.
+      titleWithImageView.text = array.getString(R.styleable.FullscreenAnimatedOverlay_title)
     } finally {
       array.recycle()
     }

@@ -203,7 +203,7 @@ class WorkspaceAdapter(
     /**
      * Helper method to get the position of the submitted header row.
      */
-    private fun getSubmittedHeaderPosition() = (assets?.staged?.size ?: 0) + 2
+    private fun getSubmittedHeaderPosition() = (assets?.staged?.size ?: 0) + ITEMS_BEFORE_FIRST_STAGED_ASSET
 
     /**
      * Helper method to get the position of an asset in the submitted list inside the backing
@@ -410,7 +410,6 @@ class WorkspaceAdapter(
             // The listener captures state as of this bind. A state change only takes effect on
             // click after the row is rebound.
             itemView.setOnClickListener {
-                val listener = listener
                 // A running submission takes priority, so clicking it requests a cancel even if an
                 // error flag were also set.
                 if (currentProgress != null) {
