@@ -1,6 +1,7 @@
 package com.jalsalix.telemetry.implementation
 
 import com.newrelic.agent.android.NewRelic
+import com.newrelic.agent.android.logging.AgentLog
 import com.jalsalix.telemetry.BreadcrumbLevel
 import com.jalsalix.telemetry.TelemetryProvider
 import com.jalsalix.telemetry.implementation.internal.TelemetryProviderImpl
@@ -31,8 +32,8 @@ class TelemetryModule internal constructor(private val telemetryConfig: Telemetr
             .withInteractionTracing(telemetryConfig.withInteractionTracing)
             .withCrashReportingEnabled(true)
             .withLoggingEnabled(telemetryConfig.withNewRelicLoggingEnabled)
-            // New Relic agent log level: 4 when logging is enabled, otherwise 1
-            .withLogLevel(if(telemetryConfig.withNewRelicLoggingEnabled) 4 else 1)
+            // New Relic agent log level: verbose when logging is enabled, otherwise errors only
+            .withLogLevel(if(telemetryConfig.withNewRelicLoggingEnabled) AgentLog.VERBOSE else AgentLog.ERROR)
 
         // Reassigned so optional version and build are added only when set, keeping the builder
         // chain intact.

@@ -19,6 +19,7 @@ import com.jalsalix.image.ImageDisplayOptions
 import com.jalsalix.image.ImageLoadOptions
 import com.jalsalix.image.ImageSource
 import com.jalsalix.image.ImageTransform
+import com.jalsalix.image.impl.interceptors.AuthInterceptor.Companion.AUTH_TAG
 import com.jalsalix.image.impl.transforms.AlignBottomCenterTransform
 import com.jalsalix.image.impl.transforms.AlignTopCenterTransform
 import com.jalsalix.image.impl.transforms.CustomTransform
@@ -39,7 +40,7 @@ fun <T> RequestBuilder<T>.loadSource(source: ImageSource, authentication: Authen
                 // The authentication name is sent in an "x-auth-tag" request header. Wrapping the
                 // Uri in a GlideUrl is what attaches it.
                 val headers = LazyHeaders.Builder()
-                        .addHeader("x-auth-tag", authentication.name)
+                        .addHeader(AUTH_TAG, authentication.name)
                         .build()
                 load(GlideUrl(source.value.toString(), headers))
             }
