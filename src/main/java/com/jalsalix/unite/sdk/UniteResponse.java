@@ -64,7 +64,7 @@ public class UniteResponse implements Serializable {
 
     public UniteResponse(String eventString) {
         Gson gson = UniteConfig.INSTANCE.getGson();
-        uniteEvent = !(gson instanceof Gson) ? gson.fromJson(eventString, UniteEventResponse.class) : GsonInstrumentation.fromJson((Gson) gson, eventString, UniteEventResponse.class);
+        uniteEvent = !(gson instanceof Gson) ? gson.fromJson(eventString, UniteEventResponse.class) : GsonInstrumentation.fromJson(gson, eventString, UniteEventResponse.class);
         // These are the defaults for every event other than a failure: an empty message and code
         // 0.
         errorMessage = "";

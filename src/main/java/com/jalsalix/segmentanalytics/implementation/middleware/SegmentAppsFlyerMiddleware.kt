@@ -64,7 +64,7 @@ class SegmentAppsFlyerMiddleware(initialState: State) : SegmentMiddleware {
                     // Turn it into complex configuration if it wasn't, preserving any other config
                     val config = (integrations[integrationName] as? Map<String, Any>)?.toMutableMap()
                         ?: mutableMapOf()
-                    config["appsFlyerId"] = (state as State.Enabled).appsFlyerID
+                    config["appsFlyerId"] = state.appsFlyerID
                     integrationsMut[integrationName] = config
                 } else {
                     // Configuration explicity disabled, keep it that way
