@@ -58,7 +58,7 @@ sealed class ProfileFieldUpdate {
     data class PreferencesEmailNotificationsIsFriendsRequestsEnabled(val preferencesOption: Boolean): ProfileFieldUpdate()
     /**
      * Unlike the single-flag updates, this pairs the on/off flag with an optional lead time so
-     * both change in one update. The shown code puts no rule on hours relative to isEnabled, and
+     * both change in one update. Nothing here puts a rule on hours relative to isEnabled, and
      * hours may be null.
      */
     data class PreferencesEmailNotificationsHoursBefore(val isEnabled: Boolean, val hours: Double?): ProfileFieldUpdate()
@@ -104,7 +104,7 @@ sealed class ProfileFieldUpdate {
     data class PrivacyHealthDataIsHeightAndWeightUsageAllowed(val privacyHealthData: Boolean): ProfileFieldUpdate()
     data class PrivacyHealthDataIsBasicUsageAllowed(val privacyHealthData: Boolean): ProfileFieldUpdate()
     data class PrivacyHealthDataIsEnhancedUsageAllowed(val privacyHealthData: Boolean): ProfileFieldUpdate()
-    data class PrivacyMarkedingDataIsNBASharingAllowed(val privacyNBA: Boolean): ProfileFieldUpdate()
+    data class PrivacyMarketingDataIsNBASharingAllowed(val privacyNBA: Boolean): ProfileFieldUpdate()
     data class PrivacyMarketingDataIsThirdPartySharingAllowed(val privacyMarketing: Boolean): ProfileFieldUpdate()
     data class PrivacySocialDataIsTaggingAllowed(val privacySocialTagging: Boolean): ProfileFieldUpdate()
     data class PrivacySocialDataLocationVisibility(val locationVisibility: Privacy.LocationVisibility): ProfileFieldUpdate()

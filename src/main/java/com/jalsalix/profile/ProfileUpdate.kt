@@ -572,8 +572,8 @@ data class ProfileUpdate(val fields: List<ProfileFieldUpdate>) {
         /**
          * Sets the isNBASharingAllowed value.
          */
-        fun setPrivacyMarkedingDataIsNBASharingAllowed(privacyNBA: Boolean) = apply {
-            fields.add(PrivacyMarkedingDataIsNBASharingAllowed(privacyNBA))
+        fun setPrivacyMarketingDataIsNBASharingAllowed(privacyNBA: Boolean) = apply {
+            fields.add(PrivacyMarketingDataIsNBASharingAllowed(privacyNBA))
         }
 
         /**

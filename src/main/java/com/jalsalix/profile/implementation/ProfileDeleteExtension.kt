@@ -8,7 +8,7 @@ import com.jalsalix.profile.implementation.internal.network.toField
 /**
  * Builds one Field per entry of fields, in order; empty fields gives a request with an empty list.
  */
-internal fun ProfileDelete.makeDeleteRespones(): ProfileFieldsRequest {
+internal fun ProfileDelete.makeDeleteRequest(): ProfileFieldsRequest {
     val deleteFields = mutableListOf<Field>()
     val deleteRequest = ProfileFieldsRequest()
 

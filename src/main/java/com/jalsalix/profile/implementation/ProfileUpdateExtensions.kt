@@ -152,7 +152,7 @@ private fun ProfileUpdate.toProfileUpdateInternal(): ProfileUpdateInternal {
                 update.privacyHealthData
             is ProfileFieldUpdate.PrivacyHealthDataIsHeightAndWeightUsageAllowed -> profileUpdateInternal.privacyHealthDataIsHeightAndWeightUsageAllowed =
                 update.privacyHealthData
-            is ProfileFieldUpdate.PrivacyMarkedingDataIsNBASharingAllowed -> profileUpdateInternal.privacyNBA =
+            is ProfileFieldUpdate.PrivacyMarketingDataIsNBASharingAllowed -> profileUpdateInternal.privacyNBA =
                 update.privacyNBA
             is ProfileFieldUpdate.PrivacyMarketingDataIsThirdPartySharingAllowed -> profileUpdateInternal.privacyMarketing =
                 update.privacyMarketing

@@ -36,20 +36,20 @@ class UniteEventParser {
     }
 
     private String getJsonStringFromUrl(String url) {
-        String unityStr = "";
+        String eventJson = "";
         try {
             // The event JSON is carried URL-encoded in the fragment after '#'. A URL without a
             // fragment, or one that fails to parse, yields an empty string rather than an
             // exception.
             String encoded = new URL(url).getRef();
             if (encoded != null) {
-                unityStr = URLDecoder.decode(encoded, "UTF-8");
+                eventJson = URLDecoder.decode(encoded, "UTF-8");
             }
         } catch (MalformedURLException e) {
             Log.e(TAG, "Bad Url format", e);
         } catch (UnsupportedEncodingException e) {
             Log.e(TAG, "UTF-8 is not supported", e);
         }
-        return unityStr;
+        return eventJson;
     }
 }

@@ -284,13 +284,13 @@ class UniteNetwork {
      */
     protected static void reportError(final String errorCode, final String errorMsg, final UniteConfig uniteConfig) {
         final String experienceId = uniteConfig.getExperienceId();
-        final String backedEnvironment = uniteConfig.getBackendEnvironment();
+        final String backendEnvironment = uniteConfig.getBackendEnvironment();
 
         UniteNetworkService uniteNetworkService = uniteConfig.getUniteNetworkService();
 
         Call<Void> call = uniteNetworkService.reportError("android", "uniteSDK", true, true,
                 experienceId, UniteConfig.getDeviceLocale(), Build.VERSION.SDK_INT, "2.10.6",
-                backedEnvironment, errorCode, errorMsg);
+                backendEnvironment, errorCode, errorMsg);
 
         // As with logout reporting, the outcome is only logged and never surfaces to the caller.
         call.enqueue(new Callback<Void>() {
@@ -326,7 +326,7 @@ class UniteNetwork {
             UniteNetworkService uniteNetworkService = uniteConfig.getUniteNetworkService();
 
             final String accessToken = UniteAccountManager.getAccessTokenSync(selfContext, uniteNetworkService);
-            final String backedEnv = uniteConfig.getBackendEnvironment();
+            final String backendEnvironment = uniteConfig.getBackendEnvironment();
             final String experienceId = uniteConfig.getExperienceId();
 
             // A null token means no user is logged in, and this is reported as
@@ -339,7 +339,7 @@ class UniteNetwork {
             try {
                 retrofit2.Response<Boolean> response = uniteNetworkService.getUserState("android",
                         "uniteSDK", true, true, experienceId, UniteConfig.getDeviceLocale(), Build.VERSION.SDK_INT,
-                        "2.10.6", backedEnv, userState, accessToken).execute();
+                        "2.10.6", backendEnvironment, userState, accessToken).execute();
 
                 int statusCode = response.code();
                 // Only an exact 200 is accepted here, unlike the refresh call, which takes any

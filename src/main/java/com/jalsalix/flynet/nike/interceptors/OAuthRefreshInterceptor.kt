@@ -21,14 +21,14 @@ class OAuthRefreshInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         var response = chain.proceed(request)
-        var isRefreshed = 0
+        var refreshCount = 0
         while (!response.isSuccessful
             && response.code == HttpURLConnection.HTTP_UNAUTHORIZED
-            && isRefreshed < maxNumberOfRetries
+            && refreshCount < maxNumberOfRetries
         ) {
             // Find a refreshed access token from provider and make the same request with it
             val token = authProvider.refreshedAccessToken
-            isRefreshed++
+            refreshCount++
             if (token != null) {
                 if (isAccessTokenInHeader(request)) {
                     request =

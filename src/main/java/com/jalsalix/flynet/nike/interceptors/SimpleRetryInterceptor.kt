@@ -13,11 +13,11 @@ class SimpleRetryInterceptor @JvmOverloads constructor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         var response = chain.proceed(request)
-        var isRetried = 0
+        var retryCount = 0
 
-        while (!response.isSuccessful && isRetried < maxNumberOfRetries) {
-            isRetried++
-            requestFailedListener?.onRequestFailed(response, isRetried)
+        while (!response.isSuccessful && retryCount < maxNumberOfRetries) {
+            retryCount++
+            requestFailedListener?.onRequestFailed(response, retryCount)
             response.close()
             response = chain.proceed(request)
         }

@@ -9,12 +9,13 @@ import com.jalsalix.profile.ProfileDelete
 import com.jalsalix.profile.ProfileException
 import com.jalsalix.profile.ProfileUpdate
 import com.jalsalix.profile.implementation.ProfileManager
-import com.jalsalix.profile.implementation.makeDeleteRespones
+import com.jalsalix.profile.implementation.makeDeleteRequest
 import com.jalsalix.profile.implementation.makeNetworkModel
 import com.jalsalix.profile.implementation.internal.network.CropRequest
 import com.jalsalix.profile.implementation.internal.network.Field
 import com.jalsalix.profile.implementation.internal.network.IdentityAccountService
 import com.jalsalix.profile.implementation.internal.network.IdentityAvatarService
+import com.jalsalix.profile.implementation.internal.network.NO_INTERNET_STATUS_CODE
 import com.jalsalix.profile.implementation.internal.network.ProfileFieldsRequest
 import com.jalsalix.profile.implementation.internal.network.toProfile
 import com.jalsalix.profile.implementation.internal.network.response.ProfileNetworkModel
@@ -207,7 +208,7 @@ internal class DefaultProfileRepository(
             val response = identityAccountService.deleteFields(
                 clientIdentifier = clientIdentifier,
                 upmId = getUpmID(configuration),
-                request = profileDelete.makeDeleteRespones()
+                request = profileDelete.makeDeleteRequest()
             )
             if (!response.isSuccessful) {
                 exception = getProfileException(response)
@@ -438,7 +439,7 @@ internal class DefaultProfileRepository(
      */
     private fun getProfileException(response: Response<*>): ProfileException =
         when (response.code()) {
-            4999 -> ProfileException.NoInternetConnection("No Internet connection")
+            NO_INTERNET_STATUS_CODE -> ProfileException.NoInternetConnection("No Internet connection")
             HttpURLConnection.HTTP_BAD_REQUEST -> ProfileException.InvalidField(
                 listOf(
                     response.errorBody()?.string() ?: ""

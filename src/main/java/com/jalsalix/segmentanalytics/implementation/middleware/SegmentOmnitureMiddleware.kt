@@ -17,7 +17,7 @@ internal class SegmentOmnitureMiddleware(
         return Segment.Screen(
             screen.title,
             screen.properties,
-            applyOminture(screen.integrations)
+            applyOmniture(screen.integrations)
         )
     }
 
@@ -29,7 +29,7 @@ internal class SegmentOmnitureMiddleware(
         return Segment.Event(
             event.name,
             event.properties,
-            applyOminture(event.integrations)
+            applyOmniture(event.integrations)
         )
     }
 
@@ -37,7 +37,7 @@ internal class SegmentOmnitureMiddleware(
      * Reads isEnabled and marketingID on every call, so changes to them apply to items passed
      * afterwards.
      */
-    private fun applyOminture(integrations: Map<String, Any>): Map<String, Any> {
+    private fun applyOmniture(integrations: Map<String, Any>): Map<String, Any> {
         val integrationsMut = integrations.toMutableMap()
         val integrationName = Segment.Integration.OMNITURE.id
 

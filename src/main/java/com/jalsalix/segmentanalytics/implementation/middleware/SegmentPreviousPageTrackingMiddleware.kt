@@ -14,15 +14,15 @@ internal class SegmentPreviousPageTrackingMiddleware : SegmentMiddleware {
     override fun modified(screen: Segment.Screen): Segment.Screen {
         return lock.withLock {
             // The first screen passes through unchanged.
-            val properties = previousPage?.let {
-                (getPrevious(it, screen))
+            val updatedScreen = previousPage?.let {
+                getPrevious(it, screen)
             } ?: screen
 
             // Stores the already-modified screen, so the next screen's previousView comes from
             // this screen's title and view.
-            previousPage = properties
+            previousPage = updatedScreen
 
-            properties
+            updatedScreen
         }
     }
 
