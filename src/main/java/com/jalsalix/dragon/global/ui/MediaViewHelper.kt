@@ -9,12 +9,12 @@ import com.jalsalix.dragon.global.model.CapturedAsset
 import com.jalsalix.dragon.loggedin.task.share.ShareItem
 import com.jalsalix.dragon.mediapicker.MediaItem
 import com.jalsalix.dragon.mediapicker.MediaType
+import com.jalsalix.dragon.mediapicker.getMediaType
+import com.jalsalix.dragon.mediapicker.millisecondsToTimestamp
 import com.jalsalix.image.ImageSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.jalsalix.dragon.mediapicker.getMediaType
-import com.jalsalix.dragon.mediapicker.millisecondsToTimestamp
 
 open class MediaViewHelper(
   val imageView: ImageView,

@@ -17,8 +17,8 @@ import com.jalsalix.dragon.global.ui.extensions.setStyle
 import com.jalsalix.dragon.global.ui.extensions.showAlertBottomSheetDialog
 import com.jalsalix.dragon.loggedin.gallery.BaseGalleryActivity
 import com.jalsalix.dragon.mediapicker.MediaType
-import com.jalsalix.ktx.content.toast
 import com.jalsalix.dragon.mediapicker.getMediaType
+import com.jalsalix.ktx.content.toast
 
 /**
  * Pages through one capture task's assets and lets the user remove the shown one.

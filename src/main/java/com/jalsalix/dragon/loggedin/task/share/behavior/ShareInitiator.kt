@@ -16,11 +16,11 @@ import com.jalsalix.dragon.loggedin.task.share.behavior.ShareInitiator.ShareBeha
 import com.jalsalix.dragon.mediapicker.MediaItem
 import com.jalsalix.dragon.mediapicker.MediaType
 import com.jalsalix.dragon.mediapicker.addFileToMediaStore
+import com.jalsalix.dragon.mediapicker.getMediaType
 import com.jalsalix.dragon.mediapicker.getSize
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.delay
-import com.jalsalix.dragon.mediapicker.getMediaType
 
 class ShareInitiator {
     sealed class ShareBehavior {
